@@ -1,0 +1,74 @@
+package com.valdalix.stick.meecaastickapp.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Environment;
+import android.widget.ImageView;
+
+import com.valdalix.stick.meecaastickapp.R;
+import com.valdalix.stick.meecaastickapp.utils.ACache;
+import com.valdalix.stick.meecaastickapp.utils.DownloadManager;
+
+import java.io.File;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class Welcome extends Activity {
+
+	private ACache mCache;
+	private Context mContext;
+	private final String mPageName = "Welcome";
+	private ImageView img01;
+	private DownloadManager downloadManager;
+
+	/** Called when the activity is first created. */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_welcome);
+		mCache = ACache.get(this);
+		mContext = this;
+
+		img01=(ImageView)findViewById(R.id.img01);
+		File file = new File(Environment.getExternalStorageDirectory()+"/valdalix","advertisement");
+		if(file.exists()){
+			String imgAb = file.getAbsolutePath();
+			BitmapFactory.Options options=new BitmapFactory.Options();
+			options.inSampleSize=2;
+			Bitmap bmp =  BitmapFactory.decodeFile(imgAb,options);
+			img01.setImageBitmap(bmp);
+		}
+		Timer timer=new Timer();
+		TimerTask tast=new TimerTask() {
+
+			@Override
+			public void run() {
+				Intent localIntent = new Intent(getApplicationContext(), MyHome.class);
+				Intent localIntent2 = new Intent(getApplicationContext(), LoginActivity.class);
+				if (mCache.getAsString("logout").equals("true")) {
+					startActivity(localIntent2);
+					finish();
+				} else {
+					startActivity(localIntent);
+					finish();
+				}
+			}
+		};
+		timer.schedule(tast, 2000);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+	
+}

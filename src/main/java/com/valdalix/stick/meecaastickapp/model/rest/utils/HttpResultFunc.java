@@ -1,0 +1,18 @@
+package com.valdalix.stick.meecaastickapp.model.rest.utils;
+
+import com.valdalix.stick.meecaastickapp.model.entities.ChunYuResponse;
+
+import rx.functions.Func1;
+
+public class HttpResultFunc implements Func1<ChunYuResponse, ChunYuResponse> {
+    @Override
+    public ChunYuResponse call(ChunYuResponse chunYuResponse) {
+        if (chunYuResponse == null) {
+            throw new NullPointerException();
+        }
+        if (chunYuResponse.getError() != 0) {
+            throw new ErrorResponseException(chunYuResponse.getError_msg());
+        }
+        return chunYuResponse;
+    }
+}

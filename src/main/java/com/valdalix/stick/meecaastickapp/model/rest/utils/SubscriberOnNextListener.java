@@ -1,0 +1,7 @@
+package com.valdalix.stick.meecaastickapp.model.rest.utils;
+
+public interface SubscriberOnNextListener<T> {
+
+    void onNext(T t);
+
+}

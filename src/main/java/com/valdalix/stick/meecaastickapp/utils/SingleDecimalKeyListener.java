@@ -1,0 +1,71 @@
+package com.valdalix.stick.meecaastickapp.utils;
+
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.method.DigitsKeyListener;
+
+/**
+ * 限制小数点后位数的KeyListener
+ *
+ */
+public class SingleDecimalKeyListener extends DigitsKeyListener {
+    private int digits = 1;
+
+    public SingleDecimalKeyListener() {
+        super(false, true);
+    }
+
+    public void setDigits(final int f) {
+        digits = f;
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+
+        CharSequence out = super.filter(source, start, end, dest, dstart, dend);
+
+        // if changed, replace the source
+        if (out != null) {
+            source = out;
+            start = 0;
+            end = out.length();
+        }
+
+        int len = end - start;
+
+        // if deleting, source is empty
+        // and deleting can't break anything
+        if (len == 0) {
+            return source;
+        }
+
+        int dlen = dest.length();
+
+        // Find the position of the decimal .
+        for (int i = 0; i < dstart; i++) {
+            if (dest.charAt(i) == '.') {
+                // being here means, that a number has
+                // been inserted after the dot
+                // check if the amount of digits is right
+                return (dlen - (i + 1) + len > digits) ?
+                        "" :
+                        new SpannableStringBuilder(source, start, end);
+            }
+        }
+
+        for (int i = start; i < end; ++i) {
+            if (source.charAt(i) == '.') {
+                // being here means, dot has been inserted
+                // check if the amount of digits is right
+                if ((dlen - dend) + (end - (i + 1)) > digits)
+                    return "";
+                else
+                    break;
+            }
+        }
+
+        // if the dot is after the inserted part,
+        // nothing can break
+        return new SpannableStringBuilder(source, start, end);
+    }
+}

@@ -1,0 +1,142 @@
+package com.valdalix.stick.meecaastickapp.utils;
+
+import android.content.Context;
+import android.database.DatabaseUtils;
+import android.text.TextUtils;
+import android.util.ArrayMap;
+
+import com.valdalix.stick.meecaastickapp.model.UserInfoData;
+import com.valdalix.stick.meecaastickapp.model.entities.Medical;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Valdalix {
+    public static String PUSHTOKEN;
+
+    private static long getAtime() {
+        return (long) System.currentTimeMillis() / 1000;
+    }
+
+    private static String getSign(final String userid, final long atime) {
+        String signstr = "YOUR_SIGN_SECRET" + atime + userid;
+        String signmd5 = Tools.md5(signstr).substring(8, 24);
+        return signmd5;
+    }
+
+    private static final Map<String, Object> chunyuMap = new ArrayMap<>();
+
+    public static Map<String, Object> getChunYuPostMap(final Context context) {
+        final String userId = getUserId(context);
+        long atime = getAtime();
+        chunyuMap.clear();
+        chunyuMap.put("user_id", userId);
+        chunyuMap.put("partner", "YOUR_PARTNER_ID");
+        chunyuMap.put("sign", getSign(userId, atime));
+        chunyuMap.put("atime", atime);
+        return chunyuMap;
+    }
+
+    private static final Map<String, Object> valdalixMap = new ArrayMap<>();
+
+    public static Map<String, Object> getValdalixPostMap(final Context context) {
+        valdalixMap.clear();
+        final ACache cache = ACache.get(context);
+        final String sid = cache.getAsString("sid");
+        valdalixMap.put("sid", sid);
+        return valdalixMap;
+    }
+
+    public static String getUserId(final Context context) {
+        ACache cache = ACache.get(context);
+        String userId = cache.getAsString("DefaultMemId");
+        if (TextUtils.isEmpty(userId)) {
+            userId = Device.getImei(context);
+        }
+
+        return userId;
+    }
+
+    public static boolean isGuest(final Context context) {
+        String yk_flag = ACache.get(context).getAsString("ifYouKe");
+        Boolean isEmpty = TextUtils.isEmpty(yk_flag);
+        return isEmpty || yk_flag.equals("true");
+    }
+
+    public static int getImageNum(final Context context, final Medical medical) {
+        int num = 0;
+        File picDir = context.getFilesDir();
+        final File[] files = picDir.listFiles();
+        for (File file : files) {
+            if (file.getName().contains(String.valueOf(medical.getTimestamp()))) {
+                num++;
+            }
+        }
+        return num;
+    }
+
+    public static List<File> getImagesByTime(final Context context, final long timestamp) {
+        List<File> result = new ArrayList<>();
+        File picDir = context.getFilesDir();
+        final File[] files = picDir.listFiles();
+        for (File file : files) {
+            if (file.getName().contains(String.valueOf(timestamp))) {
+                result.add(file);
+            }
+        }
+
+        return result;
+    }
+
+    public static float getBeanMaxTemp(final String temps) {
+        float max = 0;
+        final List<String> tlist = Arrays.asList(TextUtils.split(temps, ","));
+        for (int i = 0; i < tlist.size(); i++) {
+            float t = Float.valueOf(tlist.get(i));
+            if (t > max) {
+                max = t;
+            }
+        }
+        return max;
+    }
+
+    public static UserInfoData getUserInfoById(Context context, String id) {
+        final ACache cache = ACache.get(context);
+        final String allInfo = cache.getAsString("AllMemInfo");
+        if (allInfo == null) {
+            return null;
+        }
+        try {
+            final JSONObject json = new JSONObject(allInfo);
+            final JSONArray jsonss = json.getJSONArray("data");
+            for (int i = 0; i < jsonss.length(); i++) {
+                final JSONObject jsonOb5Son = (JSONObject) jsonss.opt(i);
+                if (id.equals(jsonOb5Son.getString("id"))) {
+                    //数据对象新建
+                    UserInfoData userInfoData = new UserInfoData();
+                    userInfoData.setId(jsonOb5Son.getString("id"));
+                    userInfoData.setBirth(jsonOb5Son.getString("birth"));
+                    userInfoData.setCity(jsonOb5Son.getString("city"));
+                    userInfoData.setName(jsonOb5Son.getString("name"));
+                    userInfoData.setSex(jsonOb5Son.getString("sex"));
+                    userInfoData.setLogo(jsonOb5Son.getString("avatar"));
+                    userInfoData.setIsDefault(jsonOb5Son.getString("isdefault"));
+                    return userInfoData;
+                }
+            }
+        } catch (Exception error) {
+            error.printStackTrace();
+        }
+        return null;
+    }
+
+    public static String queryMedicalSql(final Context context) {
+        return "SELECT * FROM Medical WHERE member == " + DatabaseUtils.sqlEscapeString(String.valueOf(Valdalix.getUserId(context)));
+    }
+}
