@@ -342,50 +342,12 @@ public class StartActivity extends Activity implements BDLocationListener{
     private void AccountLogin(String phone, String password, String logout) {
         if( !phone.equals("") && !password.equals("") && !logout.equals("true"))
         {
-            HttpUtils http = new HttpUtils();
-            RequestParams params = new RequestParams();
-            params.addBodyParameter("phone", phone);
-            params.addBodyParameter("password", password);
-            params.addBodyParameter("devicetype", "android");
-            params.addBodyParameter("version", getVersion(1));
-            Long tsLong = System.currentTimeMillis() / 1000;
-            params.addBodyParameter("timestamp", tsLong.toString());
-            params.addBodyParameter("device_version", Device_version);
-            params.addBodyParameter("device_brand", device_brand);
-            params.addBodyParameter("device_model", device_model);
-            params.addBodyParameter("device_system", "android");
-            params.addBodyParameter("devicetoken", Valdalix.PUSHTOKEN);
-            params.addBodyParameter("last_system", "android");
-            params.addBodyParameter("sign", Tools.md5(phone + password + tsLong.toString() + "YOUR_SIGN_SALT"));
-            String strURL = Constant.URL.BASE_URL + "m=open&c=account&a=login";
-            http.send(HttpRequest.HttpMethod.POST, strURL, params,
+            sendLogin(mContext, phone, password,
                     new RequestCallBack<String>() {
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             try {
-                                JSONObject json = new JSONObject(
-                                        responseInfo.result);
-                                JSONObject jsonOb5;
-                                if (json.getString("status").equals("1")) {
-                                    // 加密sid
-                                    Tools.setSid(mContext, json);
-                                    JSONArray jsonData = json
-                                            .getJSONArray("data");
-
-                                    mCache.put("AllMemInfo", responseInfo.result);
-                                    mCache.put( "logout", "false" );
-                                    mCache.put("3login", "false");
-                                    for (int i = 0; i < jsonData.length(); i++) {
-                                        jsonOb5 = (JSONObject) jsonData.opt(i);
-                                        if (jsonOb5.getString("isdefault").equals("1")) {
-                                            // 默认自己姓名头像
-                                            mCache.put("DefaultMemId", jsonOb5.getString("id"));
-                                            mCache.put("DefaultMemName", jsonOb5.getString("name"));
-                                            mCache.put("DefaultMemLogo", jsonOb5.getString("avatar"));
-                                            mCache.put("AccountId", jsonOb5.getString("acc_id"));
-                                        }
-                                    }
-
+                                if (saveLogin(mContext, responseInfo.result)) {
                                     // 判断是否第一次登陆
                                     if ( !TextUtils.isEmpty( mCache.getAsString("ifAdPicture") ) ) {
                                         // 跳转到欢迎页面
@@ -431,6 +393,69 @@ public class StartActivity extends Activity implements BDLocationListener{
                             finish();
                         }
                     });
+        }
+    }
+
+    /*
+    * 账号登录请求 (LoginActivity 同用)
+    * */
+    static void sendLogin(Context context, String phone, String password, RequestCallBack<String> callBack) {
+        HttpUtils http = new HttpUtils();
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("phone", phone);
+        params.addBodyParameter("password", password);
+        params.addBodyParameter("devicetype", "android");
+        params.addBodyParameter("version", versionName(context));
+        Long tsLong = System.currentTimeMillis() / 1000;
+        params.addBodyParameter("timestamp", tsLong.toString());
+        params.addBodyParameter("device_version", Build.VERSION.RELEASE);
+        params.addBodyParameter("device_brand", Build.BRAND);
+        params.addBodyParameter("device_model", Build.MODEL);
+        params.addBodyParameter("device_system", "android");
+        params.addBodyParameter("devicetoken", Valdalix.PUSHTOKEN);
+        params.addBodyParameter("last_system", "android");
+        params.addBodyParameter("sign", Tools.md5(phone + password + tsLong.toString() + "YOUR_SIGN_SALT"));
+        String strURL = Constant.URL.BASE_URL + "m=open&c=account&a=login";
+        http.send(HttpRequest.HttpMethod.POST, strURL, params, callBack);
+    }
+
+    /*
+    * 保存登录返回的账号信息; 登录被拒 (status 不为 1) 时返回 false (LoginActivity 同用)
+    * */
+    static boolean saveLogin(Context mContext, String result) throws JSONException {
+        ACache mCache = ACache.get(mContext);
+        JSONObject json = new JSONObject(result);
+        JSONObject jsonOb5;
+        if (!json.getString("status").equals("1")) {
+            return false;
+        }
+        // 加密sid
+        Tools.setSid(mContext, json);
+        JSONArray jsonData = json
+                .getJSONArray("data");
+
+        mCache.put("AllMemInfo", result);
+        mCache.put( "logout", "false" );
+        mCache.put("3login", "false");
+        for (int i = 0; i < jsonData.length(); i++) {
+            jsonOb5 = (JSONObject) jsonData.opt(i);
+            if (jsonOb5.getString("isdefault").equals("1")) {
+                // 默认自己姓名头像
+                mCache.put("DefaultMemId", jsonOb5.getString("id"));
+                mCache.put("DefaultMemName", jsonOb5.getString("name"));
+                mCache.put("DefaultMemLogo", jsonOb5.getString("avatar"));
+                mCache.put("AccountId", jsonOb5.getString("acc_id"));
+            }
+        }
+        return true;
+    }
+
+    /** 应用的版本名 (versionName) */
+    static String versionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
         }
     }
 

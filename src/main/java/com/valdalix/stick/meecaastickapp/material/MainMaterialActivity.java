@@ -21,7 +21,7 @@ public class MainMaterialActivity extends AppCompatActivity {
   private void initViews() {
     Toolbar myToolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
     DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.my_drawer_layout);
-    drawerLayout.setStatusBarBackgroundColorResource(R.color.blue);
+    drawerLayout.setStatusBarBackground(R.color.blue);
 
   }
 

@@ -1,5 +1,7 @@
 package com.valdalix.stick.meecaastickapp.model;
 
+import com.chenwei.datepicker.WheelView;
+
 /**
  * Wheel scrolling listener
  */

@@ -24,6 +24,7 @@ import java.util.List;
 public class StethoscopeRecordDialog extends Dialog {
     private StethoscopeRecordAdapter adapter;
     private Context mContext;
+    private int curDownRecord = -1;
 
     @BindView(R.id.record_list)
     RecyclerView recordList;
@@ -99,6 +100,10 @@ public class StethoscopeRecordDialog extends Dialog {
 
     public StethoscopeRecordAdapter getAdapter() {
         return adapter;
+    }
+
+    public void setCurDownRecord(int index) {
+        curDownRecord = index;
     }
 
     public void removeRecord(StethoscopeRecord record) {

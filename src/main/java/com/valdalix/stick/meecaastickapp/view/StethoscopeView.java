@@ -660,7 +660,7 @@ public class StethoscopeView extends LinearLayout implements MyHome.IBluetooth {
     private void createMedical() {
         Observable<List<Medical>> mediaListObservable = briteDatabase
                 .createQuery("Medical", Valdalix.queryMedicalSql(getContext()) + " AND type == 2")
-                .mapToList(Medical::new).first();
+                .mapToList(DBUtils::toMedical).first();
         mediaListObservable.compose(RxUtil.applyIOToMainThreadSchedulers())
                 .subscribe(medicals -> {
                     for (Medical medical : medicals) {

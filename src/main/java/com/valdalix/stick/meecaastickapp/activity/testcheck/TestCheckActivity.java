@@ -43,14 +43,15 @@ public class TestCheckActivity extends Activity {
     private final int recChannel = AudioFormat.CHANNEL_CONFIGURATION_MONO;
     private final int recAudioFormat = AudioFormat.ENCODING_PCM_16BIT;
     private final int audioSource = MediaRecorder.AudioSource.MIC;
-    private static final String AudioName1 = "/mnt/sdcard/love.raw";
-    private static final String AudioName2 = "/mnt/sdcard/love1.raw";
+    // Capture files in the app's cache dir, named in onCreate.
+    private String AudioName1;
+    private String AudioName2;
     public int minRecBufSize;
     AudioRecord audioRecord;
     volatile boolean recordFlag = false;
     volatile boolean realRecordflag = false;
     volatile boolean continueflag = false;
-    volatile boolean enabletimer = false;
+    protected volatile boolean enabletimer = false;
     int timercount = 0;
     short[] mydata = new short[4096*2];
     DecoderCore2 dc;
@@ -93,6 +94,8 @@ public class TestCheckActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_test_check);
+		AudioName1 = new File(getCacheDir(), "love.raw").getPath();
+		AudioName2 = new File(getCacheDir(), "love1.raw").getPath();
 		final Button Start_btn = (Button) findViewById(R.id.button1);
 	    final CheckBox mycheck = (CheckBox) findViewById(R.id.checkBox1);
 	    	File destDir = new File("/mnt/sdcard/valdalix");
@@ -696,9 +699,9 @@ public class TestCheckActivity extends Activity {
 			}	
 	 }
 	  // Created during construction, so ticks run on the thread that built the activity.
-	  private Handler timerhandler = new Handler();
+	  protected Handler timerhandler = new Handler();
 	//每隔1.2秒执行一次runnable;
-	    private Runnable timerrunnable = new Runnable() {
+	    protected Runnable timerrunnable = new Runnable() {
 	        @Override
 	        public void run() {
 	        	if(enabletimer)

@@ -12,6 +12,7 @@ import com.valdalix.stick.meecaastickapp.ValdalixApplication;
 import com.valdalix.stick.meecaastickapp.db.MedicalDatabaseHelper;
 import com.valdalix.stick.meecaastickapp.model.rest.ClientService;
 import com.valdalix.stick.meecaastickapp.model.rest.ValdalixService;
+import com.valdalix.stick.meecaastickapp.utils.Constant;
 import com.valdalix.stick.meecaastickapp.utils.L;
 import com.squareup.picasso.Picasso;
 import com.squareup.sqlbrite.BriteDatabase;
@@ -84,7 +85,7 @@ public class AppModule {
     Retrofit provideRetrofit(OkHttpClient okHttpClient) {
         return new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("http://www.chunyuyisheng.com/")
+                .baseUrl(Constant.URL.host("http://www.chunyuyisheng.com/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
@@ -102,7 +103,7 @@ public class AppModule {
     Retrofit provideRetrofit2(OkHttpClient okHttpClient) {
         return new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("http://api.thermo-service.example:8081/")
+                .baseUrl(Constant.URL.host(ClientService.ENDPOINT))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();

@@ -4,9 +4,9 @@ import com.valdalix.stick.meecaastickapp.model.entities.ChunYuResponse;
 
 import rx.functions.Func1;
 
-public class HttpResultFunc implements Func1<ChunYuResponse, ChunYuResponse> {
+public class HttpResultFunc<T extends ChunYuResponse> implements Func1<T, T> {
     @Override
-    public ChunYuResponse call(ChunYuResponse chunYuResponse) {
+    public T call(T chunYuResponse) {
         if (chunYuResponse == null) {
             throw new NullPointerException();
         }

@@ -1,0 +1,11 @@
+package com.valdalix.stick.meecaastickapp.utils;
+
+/**
+ * Table 1 of MCTemp180's fitted temperature model (num rows of thresholds c and weights s). The
+ * fitted values are not part of this code, so the table is empty and adds nothing.
+ */
+public class Data1 {
+    public static final int num = 0;
+    public static final double[] c = {};
+    public static final double[][] s = {};
+}
