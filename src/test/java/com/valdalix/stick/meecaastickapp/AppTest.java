@@ -1,14 +1,27 @@
 package com.valdalix.stick.meecaastickapp;
 
+import android.widget.EditText;
+
+import com.valdalix.stick.meecaastickapp.activity.LoginActivity;
 import com.valdalix.stick.meecaastickapp.stubs.server.StubServers;
+import com.valdalix.stick.meecaastickapp.utils.ACache;
+import com.valdalix.stick.meecaastickapp.utils.Constant;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -29,6 +42,46 @@ public abstract class AppTest {
     @After
     public void stopServers() {
         StubServers.stop();
+    }
+
+    /** Posts form fields to a backend call ("c=..&a=..") and returns the reply. */
+    protected static String post(String call, String... fields) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(Constant.URL.BASE_URL + "m=open&" + call).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        ByteArrayOutputStream reply = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                reply.write(buffer, 0, n);
+            }
+        }
+        return reply.toString("UTF-8");
+    }
+
+    /** An account of the backend replacement, made as RegisterActivity makes it. */
+    protected static void signUp(String phone, String password) throws Exception {
+        post("c=account&a=regsmsnew", "phone", phone);
+        post("c=account&a=register", "phone", phone, "password", password, "nickname", "Tester",
+                "code", StubServers.smsCode(phone));
+    }
+
+    /** Signs up and logs in through LoginActivity, as a user does; returns the account's cache. */
+    protected static ACache logIn() throws Exception {
+        signUp("13800000001", "secret1");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phoneText)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.pwdText)).setText("secret1");
+        login.findViewById(R.id.loginButton).performClick();
+        ACache cache = ACache.get(RuntimeEnvironment.getApplication());
+        waitFor(() -> cache.getAsString("sid") != null);
+        return cache;
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */
