@@ -91,6 +91,16 @@ public class LineChart extends View {
         invalidate();
     }
 
+    public LineData getData() {
+        return data;
+    }
+
+    /** The zoom along X (1 = the whole range), as MPAndroidChart's getScaleX gives it. */
+    @Override
+    public float getScaleX() {
+        return zoomX;
+    }
+
     /** Whether pinching zooms along X. */
     public void setScaleXEnabled(boolean enabled) {
         scaleXEnabled = enabled;

@@ -49,7 +49,7 @@ final class Backend {
     /** URL of each uploadPictures/uploadSounds file by its id. */
     private final Map<String, String> uploads = new HashMap<>();
     /** The fields of each Record/temperature (alarm record) and member/advice call. */
-    private final List<JsonElement> alarms = new ArrayList<>();
+    final List<JsonElement> alarms = new ArrayList<>();
     private final List<JsonElement> advices = new ArrayList<>();
     private final Random random = new Random();
     private int nextId = 1;

@@ -83,6 +83,11 @@ public final class StubServers {
         return backend.smsCodes.get(phone);
     }
 
+    /** The fields of each alarm record (Record/temperature) received, as JSON. */
+    public static synchronized String alarms() {
+        return GSON.toJson(backend.alarms);
+    }
+
     /** Replies JSON, an HTML page (String) or a served file (bytes); 404 for an unknown path. */
     private static synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
