@@ -67,7 +67,7 @@ public class CheckWenDou extends Activity implements BluetoothAdapter.LeScanCall
 
             if (msg.what == 1){
                 tv_temper.setText("温度值："+msg.obj);
-                myview.SetViewData((Float) msg.obj);
+                myview.addData((Float) msg.obj, false, false);
                 Log.d("Chrisfloat",msg.obj+"");
                 myview.postInvalidate();
 

@@ -16,7 +16,8 @@ import java.util.UUID;
  * GATT callback of the bean thermometer (BeanCheckService): after the connection it discovers the
  * services, enables notifications of f4e2, then writes the start command 02 01 to f4e1 (service
  * f4e0, the protocol of CheckWenDou). Each notified packet whose first byte is 0x02 carries a
- * reading, sent as event 2 with "blue_temp"; a lost connection is event 3.
+ * reading, sent as event 2 with "blue_temp"; a lost connection is event 3, one the bean ended
+ * (switched off) event 7.
  */
 public class BeanGattCallback extends BluetoothGattCallback {
 
@@ -25,6 +26,8 @@ public class BeanGattCallback extends BluetoothGattCallback {
     private static final UUID NOTIFY = UUID.fromString("0000f4e2-0000-1000-8000-00805f9b34fb");
     /** Client Characteristic Configuration descriptor, which switches notifications on. */
     private static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    /** Disconnection status GATT_CONN_TERMINATE_PEER_USER: the remote device ended the link. */
+    private static final int PEER_TERMINATED = 19;
 
     private final Context context;
 
@@ -38,7 +41,8 @@ public class BeanGattCallback extends BluetoothGattCallback {
             gatt.discoverServices();
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             gatt.close();
-            BluetoothBroadcast.send(context, 3);
+            // the bean ending the link itself means it was switched off (event 7)
+            BluetoothBroadcast.send(context, status == PEER_TERMINATED ? 7 : 3);
         }
     }
 
