@@ -47,7 +47,6 @@ import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,12 +76,12 @@ public class HomeBeanTest extends AppTest {
     /** Logs in, switches Bluetooth on, opens the home tab and chooses the bean. */
     private void openBeanPanel() throws Exception {
         cache = logIn();
-        adapter(true);
+        bluetooth(true);
         home = Robolectric.buildActivity(MyHome.class).setup().get();
         home.findViewById(R.id.devBean).performClick();
     }
 
-    private void adapter(boolean enabled) {
+    private void bluetooth(boolean enabled) {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(enabled);
         if (bean == null) {
             bean = new Bean();
@@ -111,10 +110,13 @@ public class HomeBeanTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(id).performClick();
     }
 
-    /** The text of the bean service's foreground notification. */
+    /** The bean service's notification. */
+    private Notification notification() {
+        return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1942);
+    }
+
     private String notificationText() {
-        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1942);
-        return notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+        return notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString();
     }
 
     private TempLineChart chart() {
@@ -131,21 +133,22 @@ public class HomeBeanTest extends AppTest {
         }
     }
 
-    /** Runs the service last started with this class as the system would, or fails. */
-    private void runStartedService(Class<?> service) {
+    /** Runs the upload the app started, as the system would, or fails. */
+    private void runUpload() {
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            if (intent.getComponent().getClassName().equals(service.getName())) {
+            if (intent.getComponent().getClassName().equals(UploadTempService.class.getName())) {
                 Robolectric.buildService(UploadTempService.class, intent).create().startCommand(0, 1);
                 return;
             }
         }
-        throw new AssertionError(service + " not started");
+        throw new AssertionError("no upload started");
     }
 
     @Test
     public void measuringShowsChartsKeepsAndUploadsTheSession() throws Exception {
         openBeanPanel();
         startMeasuring();
+        assertTrue((notification().flags & Notification.FLAG_FOREGROUND_SERVICE) != 0);
         for (int i = 0; i < 12; i++) {
             send(36.8f);
         }
@@ -158,7 +161,7 @@ public class HomeBeanTest extends AppTest {
         home.findViewById(R.id.RelBeaCheck).performClick();
         tapDialog(R.id.tv_ok);
         assertEquals("开始测温", beanText());
-        runStartedService(UploadTempService.class);
+        runUpload();
         waitFor(() -> {
             try {
                 return post("c=member&a=get_syn_temperature_new", "sid", cache.getAsString("sid"),
@@ -197,7 +200,7 @@ public class HomeBeanTest extends AppTest {
     @Test
     public void bluetoothOffIsSwitchedOnBeforeMeasuring() throws Exception {
         cache = logIn();
-        adapter(false);
+        bluetooth(false);
         home = Robolectric.buildActivity(MyHome.class).setup().get();
         home.findViewById(R.id.devBean).performClick();
         home.findViewById(R.id.RelBeaCheck).performClick();
@@ -205,7 +208,7 @@ public class HomeBeanTest extends AppTest {
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.getAction());
         assertFalse(HomeFragment.isCheckBean);
 
-        adapter(true);
+        bluetooth(true);
         shadowOf(home).receiveResult(request, Activity.RESULT_OK, null);
         waitFor(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
         bean.advertise();
@@ -216,14 +219,14 @@ public class HomeBeanTest extends AppTest {
     public void bluetoothOffAndSwitchedOffBeanEndInDialogs() throws Exception {
         openBeanPanel();
         startMeasuring();
-        adapter(false);
+        bluetooth(false);
         bean.loseLink();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("蓝牙已关闭，请开启蓝牙再进行测温", dialogText(R.id.tv_msg));
         tapDialog(R.id.alert_btn);
         assertEquals("开始测温", beanText());
 
-        adapter(true);
+        bluetooth(true);
         startMeasuring();
         AlertDialog bluetoothOff = ShadowAlertDialog.getLatestAlertDialog();
         bean.switchOff();
@@ -305,7 +308,7 @@ public class HomeBeanTest extends AppTest {
 
     @Test
     public void checkWenDouConnectsShowsAndPlotsReadings() {
-        adapter(true);
+        bluetooth(true);
         CheckWenDou screen = Robolectric.buildActivity(CheckWenDou.class).setup().get();
         TextView begin = (TextView) screen.findViewById(R.id.btn_begin);
         begin.performClick();
