@@ -877,7 +877,7 @@ public class StethoscopeView extends LinearLayout implements MyHome.IBluetooth {
                     }
                 }
                 isConnected = true;
-                bluetoothGatt = mydevice.connectGatt(getContext(), false, gattCallback);
+                bluetoothGatt = mydevice.connectGatt(getContext(), false, new StethoscopeGattCallback(StethoscopeView.this));
             }
         }, 50);
     }
