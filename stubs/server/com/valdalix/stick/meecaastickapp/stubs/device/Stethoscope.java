@@ -107,10 +107,9 @@ public final class Stethoscope {
         notify(STATUS, 6);
     }
 
-    /** Powers off from its switch: says so, then drops the link. */
+    /** Powers off from its switch: says so; the app then drops the link. */
     public void shutDown() {
         notify(STATUS, 10);
-        goAway();
     }
 
     /** Drops the link (out of range, battery flat). */
