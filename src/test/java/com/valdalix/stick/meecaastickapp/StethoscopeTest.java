@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -64,8 +65,12 @@ public class StethoscopeTest extends AppTest {
     private View panel;
     private Stethoscope device;
 
+    /** Also drops the receivers that screens of earlier tests left in the static LocalBroadcastManager. */
     @Before
-    public void switchOn() {
+    public void switchOn() throws Exception {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         device = new Stethoscope();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
@@ -79,17 +84,16 @@ public class StethoscopeTest extends AppTest {
         }
     }
 
-    /** Logs in, opens the home tab and chooses the stethoscope. */
-    private void openPanel() throws Exception {
-        if (ACache.get(RuntimeEnvironment.getApplication()).getAsString("sid") == null) {
-            logIn();
-        }
+    /** Logs in, opens the home tab and chooses the stethoscope; returns the account's cache. */
+    private ACache openPanel() throws Exception {
+        ACache cache = logIn();
         controller = Robolectric.buildActivity(MyHome.class).setup();
         home = controller.get();
         home.findViewById(R.id.RelChoose).performClick();
         home.findViewById(R.id.dev_stethoscope).performClick();
         ShadowLooper.idleMainLooper();
         panel = home.findViewById(R.id.view_stethoscope);
+        return cache;
     }
 
     /** Taps the Bluetooth icon, picks the device from the scan and waits until it is connected. */
@@ -117,28 +121,6 @@ public class StethoscopeTest extends AppTest {
         return f.get(o);
     }
 
-    @Test
-    public void scanConnectsWithBluetoothSwitchedOnAndShowsStatusAndWave() throws Exception {
-        openPanel();
-        ShadowBluetoothAdapter adapter = shadowOf(BluetoothAdapter.getDefaultAdapter());
-        adapter.setEnabled(false);
-        device.sound = new byte[]{10, 20, 30, 40};
-        panel.findViewById(R.id.iv_ble).performClick();
-        Intent ask = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.getAction());
-        adapter.setEnabled(true);
-        shadowOf(home).receiveResult(ask, Activity.RESULT_OK, null);
-        pick();
-        device.status(5, 1, 2);
-        waitFor(() -> "肺音".equals(((TextView) panel.findViewById(R.id.ste_mode)).getText().toString()));
-        assertEquals(50, field(panel.findViewById(R.id.ste_battery), "battery"));
-        assertEquals(R.drawable.volume_60, shadowOf(((ImageView) panel.findViewById(R.id.ste_volume)).getDrawable()).getCreatedFromResId());
-        WaveView wave = panel.findViewById(R.id.ste_wave);
-        assertTrue(wave.flag);
-        int[] shown = (int[]) field(wave, "databuf");
-        assertArrayEquals(new int[]{10, 20, 30, 40}, Arrays.copyOf(shown, 4));
-    }
-
     private static String message(Dialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
@@ -155,6 +137,31 @@ public class StethoscopeTest extends AppTest {
         RecyclerView list = dialog.findViewById(R.id.record_list);
         ShadowLooper.idleMainLooper();
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    @Test
+    public void scanConnectsWithBluetoothSwitchedOnAndShowsStatusAndWave() throws Exception {
+        openPanel();
+        ShadowBluetoothAdapter adapter = shadowOf(BluetoothAdapter.getDefaultAdapter());
+        adapter.setEnabled(false);
+        device.sound = new byte[]{10, 20, 30, 40};
+        panel.findViewById(R.id.iv_ble).performClick();
+        Intent ask = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.getAction());
+        adapter.setEnabled(true);
+        shadowOf(home).receiveResult(ask, Activity.RESULT_OK, null);
+        DeviceListDialog scan = (DeviceListDialog) ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.searching), scan.getTvLoading().getText().toString());
+        assertEquals(View.VISIBLE, scan.getDotsView().getVisibility());
+        pick();
+        device.status(5, 1, 2);
+        waitFor(() -> "肺音".equals(((TextView) panel.findViewById(R.id.ste_mode)).getText().toString()));
+        assertEquals(50, field(panel.findViewById(R.id.ste_battery), "battery"));
+        assertEquals(R.drawable.volume_60, shadowOf(((ImageView) panel.findViewById(R.id.ste_volume)).getDrawable()).getCreatedFromResId());
+        WaveView wave = panel.findViewById(R.id.ste_wave);
+        assertTrue(wave.flag);
+        int[] shown = (int[]) field(wave, "databuf");
+        assertArrayEquals(new int[]{10, 20, 30, 40}, Arrays.copyOf(shown, 4));
     }
 
     @Test
@@ -181,12 +188,11 @@ public class StethoscopeTest extends AppTest {
 
     @Test
     public void recordingAtABodyPointIsSavedUploadedAndPlayed() throws Exception {
-        ACache cache = logIn();
         device.sound = new byte[64];
         for (int i = 0; i < 64; i++) {
             device.sound[i] = (byte) (i * 7);
         }
-        openPanel();
+        ACache cache = openPanel();
         connect();
         panel.findViewById(R.id.point1).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof RecordingDialog);
