@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -216,7 +217,7 @@ public class StethoscopeTest extends AppTest {
     }
 
     @Test
-    public void historyListDownloadsAndDeletesRecords() throws Exception {
+    public void historyListDownloadsCancelsAndDeletesRecords() throws Exception {
         device.records.add(new Stethoscope.Record(new byte[48], 1));
         device.records.add(new Stethoscope.Record(new byte[32], 0));
         openPanel();
@@ -225,6 +226,16 @@ public class StethoscopeTest extends AppTest {
         panel.findViewById(R.id.stethoscope_upload_record).performClick();
         Dialog records = ShadowDialog.getLatestDialog();
         assertEquals("肺音", ((TextView) row(records, 0, R.id.ste_mode)).getText().toString());
+        row(records, 1, R.id.ste_upload).performClick();
+        while (!(ShadowDialog.getLatestDialog() instanceof StethoscopeUploadDialog)) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancelUp).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(wavs(home).isEmpty());
+        assertEquals(2, device.records.size());
+
         row(records, 0, R.id.ste_upload).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof StethoscopeUploadDialog);
         Dialog progress = ShadowDialog.getLatestDialog();
