@@ -43,15 +43,15 @@ import java.util.UUID;
 public final class Stethoscope {
     public static final String ADDRESS = "00:A0:50:11:22:33";
     public static final String NAME = "MEECAA-STE";
-    static final UUID MAIN = uuid("1805");
-    static final UUID RECORD_DATA = uuid("2005");
-    static final UUID STATUS = uuid("2006");
-    static final UUID LIST = uuid("2007");
-    static final UUID COMMAND = uuid("2008");
-    static final UUID REAL_TIME = uuid("2009");
-    static final UUID CONFIG = uuid("2902");
-    static final UUID OTA_SERVICE = UUID.fromString("00060000-f8ce-11e4-abf4-0002a5d5c51b");
-    static final UUID OTA = UUID.fromString("00060001-f8ce-11e4-abf4-0002a5d5c51b");
+    private static final UUID MAIN = uuid("1805");
+    private static final UUID RECORD_DATA = uuid("2005");
+    private static final UUID STATUS = uuid("2006");
+    private static final UUID LIST = uuid("2007");
+    private static final UUID COMMAND = uuid("2008");
+    private static final UUID REAL_TIME = uuid("2009");
+    private static final UUID CONFIG = uuid("2902");
+    private static final UUID OTA_SERVICE = UUID.fromString("00060000-f8ce-11e4-abf4-0002a5d5c51b");
+    private static final UUID OTA = UUID.fromString("00060001-f8ce-11e4-abf4-0002a5d5c51b");
 
     /** A recording kept on the device: its sound (ADPCM bytes, 16 a packet) and mode (0 heart, 1 lung, 2 both). */
     public static final class Record {
@@ -98,6 +98,7 @@ public final class Stethoscope {
         }
     }
 
+    /** A status packet: volume, mode (as Record's) and battery in quarters (0 to 4). */
     public void status(int volume, int mode, int battery) {
         notify(STATUS, 3, volume, mode, battery);
     }
