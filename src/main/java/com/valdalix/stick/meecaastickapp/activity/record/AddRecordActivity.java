@@ -14,6 +14,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -58,6 +59,7 @@ import com.valdalix.stick.meecaastickapp.utils.Constant;
 import com.valdalix.stick.meecaastickapp.utils.MyToast;
 import com.valdalix.stick.meecaastickapp.utils.SystemStatusManager;
 import com.valdalix.stick.meecaastickapp.utils.Tools;
+import com.valdalix.stick.meecaastickapp.utils.Valdalix;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -186,6 +188,7 @@ public class AddRecordActivity extends FragmentActivity{
         temps = getIntent().getFloatArrayExtra("TEMPERAURES");
         if(temps != null){
         	addMyview.setVisibility(View.VISIBLE);
+        	resetMyView(dateTime);
         	for(int i=0;i<temps.length;i++){
             	addMyview.addData(temps[i], false,false);
             }
@@ -503,7 +506,8 @@ public class AddRecordActivity extends FragmentActivity{
 				if(inputTemperature.getText().toString().equals("")){
 					showAlert("温度值未输入");
 				}else{
-                float temperature=Double.valueOf(inputTemperature.getText().toString()).floatValue();
+                // A series ("36.5,37.2") is checked by its highest reading.
+                float temperature=Valdalix.getBeanMaxTemp(inputTemperature.getText().toString());
                 // Rounds to one decimal before the range check, so 36.56 becomes 365.6, then 366,
                 // then 36.6. The check then accepts 32.0 through 44.0 inclusive.
                 temperature=Math.round(temperature*10)/10f;
@@ -725,7 +729,7 @@ public class AddRecordActivity extends FragmentActivity{
 		int norYear = c.get(Calendar.YEAR);  
     	
 		int curYear=mYear;
-		int curMonth=mMonth+1;
+		int curMonth=mMonth;
 		int curDate=mDay;
 		
 		view=inflater.inflate(R.layout.wheel_date_picker, null);
@@ -1006,6 +1010,20 @@ public class AddRecordActivity extends FragmentActivity{
     }
     
 
+
+    /** Sizes the chart as ChangeRecordActivity's resetMyView does its 10-minute chart, labelled from the record's time. */
+    private void resetMyView(Date start) {
+        DisplayMetrics metric = getResources().getDisplayMetrics();
+        addMyview.density = (int) metric.density;
+        addMyview.XLength = (metric.widthPixels - addMyview.XPoint) / 7;
+        addMyview.XLable = new String[6 * 24 + 1];
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(start);
+        for (int i = 0; i < addMyview.XLable.length; i++, cal.add(Calendar.MINUTE, 10)) {
+            addMyview.XLable[i] = new SimpleDateFormat("HH:mm").format(cal.getTime());
+        }
+        addMyview.vWidth = (int) (addMyview.XLable.length * addMyview.XLength + 100);
+    }
 
     @TargetApi(19)
 	private void setTranslucentStatus() {

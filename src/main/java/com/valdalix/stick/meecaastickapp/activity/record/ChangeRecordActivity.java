@@ -89,10 +89,10 @@ public class ChangeRecordActivity extends Activity implements SegmentControl.OnS
     private StringBuffer stringBuffer = new StringBuffer();
     private List<String> sys_list = new ArrayList<String>();
     /**
-     * Static and set through setCallBack before this screen opens. Both back paths call it without
-     * a null check.
+     * Set through setCallBack before this screen opens; until then both back paths call a callback
+     * that does nothing.
      */
-    private static MessageCallBack callBack;
+    private static MessageCallBack callBack = event -> { };
     /**
      * Reset to false on every InitialData and set to true on a save attempt.
      */
@@ -286,7 +286,7 @@ public class ChangeRecordActivity extends Activity implements SegmentControl.OnS
         //时间标识是12小时制，转换起始小时
         checkTimeHH = time.split(":")[0];
         checkTimemm = time.split(":")[1];
-        if ((AMorPM.equals("PM") || AMorPM.equals("下午")) && Integer.parseInt(checkTimeHH) > 12) {
+        if ((AMorPM.equals("PM") || AMorPM.equals("下午")) && Integer.parseInt(checkTimeHH) < 12) {
             checkTimeHH = "" + (Integer.parseInt(checkTimeHH) + 12);
         } else if ((AMorPM.equals("AM") || AMorPM.equals("上午")) && Integer.parseInt(checkTimeHH) == 12) {
             checkTimeHH = "" + (Integer.parseInt(checkTimeHH) - 12);
@@ -669,7 +669,7 @@ public class ChangeRecordActivity extends Activity implements SegmentControl.OnS
         Calendar c = Calendar.getInstance();
         int norYear = c.get(Calendar.YEAR);
         int curYear = mYear;
-        int curMonth = mMonth + 1;
+        int curMonth = mMonth;
         int curDate = mDay;
 
         view = inflater.inflate(R.layout.wheel_date_picker, null);
