@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.valdalix.stick.meecaastickapp.activity.AddMedicalActivity;
+import com.valdalix.stick.meecaastickapp.activity.ImagePreviewActivity;
 import com.valdalix.stick.meecaastickapp.activity.MedicalDetailActivity;
 import com.valdalix.stick.meecaastickapp.activity.MyHome;
 import com.valdalix.stick.meecaastickapp.activity.UserInfo;
@@ -30,9 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -53,18 +57,28 @@ public class RecordTest extends AppTest {
     private static final long TIME = 1700000000000L;
 
     /** A record of the default member kept by the backend as syn_temperature keeps it, with a picture. */
-    private static void seed(ACache cache, String temperature) throws Exception {
+    private static void seed(ACache cache, long time, String type, String temperature, String description) throws Exception {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
         String[] fields = {"sid", cache.getAsString("sid"), "member_id", cache.getAsString("DefaultMemId"),
-                "local_id", String.valueOf(TIME), "card_id", String.valueOf(TIME), "type", "0", "date",
-                String.valueOf(TIME / 1000), "temperature", temperature, "symptoms", "32768", "symptom_type", "0",
-                "description", "seeded"};
+                "local_id", String.valueOf(time), "card_id", String.valueOf(TIME), "type", type, "date",
+                String.valueOf(time / 1000), "temperature", temperature, "symptoms", "32768", "symptom_type", "0",
+                "description", description};
         for (int i = 0; i < fields.length; i += 2) {
             body.addFormDataPart(fields[i], fields[i + 1]);
         }
         body.addFormDataPart("image1", "a.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3}));
         new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("valdalix.server")
                 + "api.php?m=open&c=member&a=syn_temperature").post(body.build()).build()).execute().close();
+    }
+
+    private static BooleanSupplier serverHas(ACache cache, String text, boolean present) {
+        return () -> {
+            try {
+                return serverRecords(cache).contains(text) == present;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        };
     }
 
     private static String serverRecords(ACache cache) throws Exception {
@@ -114,9 +128,9 @@ public class RecordTest extends AppTest {
     }
 
     @Test
-    public void recordsTabShowsTheServerRecordsWithTheirPictures() throws Exception {
+    public void recordsTabShowsTheServerRecordsWithTheirPicturesAndRefreshes() throws Exception {
         ACache cache = logIn();
-        seed(cache, "37.5");
+        seed(cache, TIME, "0", "37.5", "seeded");
         MyHome home = recordsTab();
         waitFor(() -> list(home).getChildCount() == 1);
         View card = list(home).getChildAt(0);
@@ -125,6 +139,12 @@ public class RecordTest extends AppTest {
         assertEquals("咽痛", ((TextView) card.findViewById(R.id.minicard_symptom)).getText().toString());
         assertEquals("37.5/1", localRows());
         assertTrue(new File(home.getFilesDir(), TIME + "_a.png").exists());
+
+        seed(cache, TIME + 8 * 24 * 3600000L, "0", "38.5", "a week later");
+        SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(home.findViewById(R.id.swiperRefreshLayout), "mListener");
+        refresh.onRefresh();
+        waitFor(() -> list(home).getChildCount() == 2);
+        assertEquals("37.5/1 38.5/1", localRows());
 
         home.findViewById(R.id.userAvatar).performClick();
         assertEquals(UserInfo.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -190,40 +210,53 @@ public class RecordTest extends AppTest {
     }
 
     @Test
-    public void groupDetailEditsAndDeletesItsRecord() throws Exception {
+    public void groupDetailSplitsByTypeOpensPicturesEditsAndDeletes() throws Exception {
         ACache cache = logIn();
-        seed(cache, "37.5");
+        seed(cache, TIME, "0", "37.5", "typed");
+        seed(cache, TIME + 3600000, "1", "36.5,37.5,37.0", "bean");
         MyHome home = recordsTab();
         waitFor(() -> list(home).getChildCount() == 1);
         list(home).getChildAt(0).findViewById(R.id.medical_history_card).performClick();
         MedicalDetailActivity detail = next(home, MedicalDetailActivity.class);
-        waitFor(() -> detail.findViewById(R.id.btnDelete) != null);
-        assertEquals("37.5", ((TextView) detail.findViewById(R.id.editTemp)).getText().toString());
-        View row = ((ViewGroup) detail.findViewById(R.id.medical_card_details)).getChildAt(0);
-        assertEquals("seeded", ((TextView) row.findViewById(R.id.saved_describe)).getText().toString());
+        waitFor(() -> row(detail) != null);
+        assertEquals("37.5", ((TextView) row(detail).findViewById(R.id.editTemp)).getText().toString());
+        assertEquals("typed", ((TextView) row(detail).findViewById(R.id.saved_describe)).getText().toString());
+        ViewGroup pictures = (ViewGroup) row(detail).findViewById(R.id.previewArea);
+        waitFor(() -> pictures.getChildCount() == 1);
+        pictures.getChildAt(0).performClick();
+        next(detail, ImagePreviewActivity.class);
 
-        detail.findViewById(R.id.btnEdit).performClick();
+        detail.findViewById(R.id.bean).performClick();
+        waitFor(() -> "bean".equals(((TextView) row(detail).findViewById(R.id.saved_describe)).getText().toString()));
+        assertEquals("37.5", ((TextView) row(detail).findViewById(R.id.editTemp)).getText().toString());
+        assertEquals(View.VISIBLE, row(detail).findViewById(R.id.bean_layout).getVisibility());
+        detail.findViewById(R.id.thermometer).performClick();
+        waitFor(() -> "typed".equals(((TextView) row(detail).findViewById(R.id.saved_describe)).getText().toString()));
+
+        row(detail).findViewById(R.id.btnEdit).performClick();
         AddMedicalActivity edit = next(detail, AddMedicalActivity.class);
         assertEquals("37.5", ((EditText) edit.findViewById(R.id.editTemp)).getText().toString());
         ((EditText) edit.findViewById(R.id.editTemp)).setText("38.2");
         edit.findViewById(R.id.saveButton).performClick();
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
         runUpload();
-        waitFor(() -> localRows().equals("38.2/1"));
-        waitFor(() -> ((TextView) detail.findViewById(R.id.editTemp)).getText().toString().equals("38.2"));
+        waitFor(() -> localRows().equals("38.2/1 36.5,37.5,37.0/1"));
+        waitFor(serverHas(cache, "\"temperature\":\"38.2\"", true));
+        waitFor(() -> ((TextView) row(detail).findViewById(R.id.editTemp)).getText().toString().equals("38.2"));
 
-        detail.findViewById(R.id.btnDelete).performClick();
+        row(detail).findViewById(R.id.btnDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", localRows());
-        waitFor(detail::isFinishing);
-        waitFor(() -> {
-            try {
-                return !serverRecords(cache).contains("seeded");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        assertEquals("36.5,37.5,37.0/1", localRows());
+        waitFor(() -> ((ViewAnimator) detail.findViewById(R.id.viewAnimator)).getDisplayedChild() == 1);
+        waitFor(serverHas(cache, "typed", false));
+        assertTrue(serverRecords(cache).contains("bean"));
+    }
+
+    /** The first record row of the detail's card. */
+    private static View row(Activity detail) {
+        ViewGroup rows = (ViewGroup) detail.findViewById(R.id.medical_card_details);
+        return rows == null ? null : rows.getChildAt(0);
     }
 
     @Test
