@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,18 +46,12 @@ public class OldRecordScreensTest extends AppTest {
                 .getJSONObject("data").getString("id");
     }
 
-    private static String records(ACache cache) throws Exception {
-        return post("c=member&a=listTemperature", "sid", cache.getAsString("sid"), "mid", cache.getAsString("DefaultMemId"));
-    }
-
-    private static BooleanSupplier serverHas(ACache cache, String text, boolean present) {
-        return () -> {
-            try {
-                return records(cache).contains(text) == present;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        };
+    private static String records(ACache cache) {
+        try {
+            return post("c=member&a=listTemperature", "sid", cache.getAsString("sid"), "mid", cache.getAsString("DefaultMemId"));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static void tick(Activity activity, int rowId) {
@@ -66,6 +60,23 @@ public class OldRecordScreensTest extends AppTest {
 
     private static String alert() {
         return ((TextView) ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tv_msg)).getText().toString();
+    }
+
+    /** Taps the grid's add tile at position and picks the dialog's item (0 camera, 1 gallery); the picker's intent. */
+    private static Intent photo(AddRecordActivity add, int position) {
+        ((GridView) add.findViewById(R.id.gridview01)).performItemClick(null, position, position);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(position == 0 ? 1 : 0);
+        return shadowOf(add).getNextStartedActivity();
+    }
+
+    /** Returns the picker's result, then the cropped picture; the Uri that was cropped. */
+    private static Uri crop(AddRecordActivity add, Intent picker, Intent result) {
+        shadowOf(add).receiveResult(picker, Activity.RESULT_OK, result);
+        Intent crop = shadowOf(add).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(add).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
+        return crop.getData();
     }
 
     @Test
@@ -80,21 +91,18 @@ public class OldRecordScreensTest extends AppTest {
         tick(add, R.id.button2);
         assertEquals("流涕 ", ((TextView) add.findViewById(R.id.tv_Symbo)).getText().toString());
 
-        ((GridView) add.findViewById(R.id.gridview01)).performItemClick(null, 0, 0);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent pick = shadowOf(add).getNextStartedActivity();
+        Intent pick = photo(add, 0);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
-        Intent crop = shadowOf(add).getNextStartedActivity();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        shadowOf(add).receiveResult(crop, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
-        assertEquals(2, ((GridView) add.findViewById(R.id.gridview01)).getAdapter().getCount());
+        crop(add, pick, new Intent().setData(Uri.parse("content://media/1")));
+        Intent camera = photo(add, 1);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop(add, camera, null));
+        assertEquals(3, ((GridView) add.findViewById(R.id.gridview01)).getAdapter().getCount());
 
         add.findViewById(R.id.saveButton).performClick();
         waitFor(add::isFinishing);
         assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
-        waitFor(serverHas(cache, "imgUrl", true));
+        waitFor(() -> records(cache).split("imgUrl").length == 3);
         String saved = records(cache);
         assertTrue(saved, saved.contains("\"type\":\"1\"") && saved.contains("\"temperature\":\"36.8,37.2\"")
                 && saved.contains("\"symptoms\":\"8\""));

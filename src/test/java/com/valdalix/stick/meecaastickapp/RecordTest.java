@@ -56,7 +56,7 @@ public class RecordTest extends AppTest {
 
     private static final long TIME = 1700000000000L;
 
-    /** A record of the default member kept by the backend as syn_temperature keeps it, with a picture. */
+    /** A record of the default member kept by the backend as syn_temperature keeps it, with a picture (and a sound for type 2). */
     private static void seed(ACache cache, long time, String type, String temperature, String description) throws Exception {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
         String[] fields = {"sid", cache.getAsString("sid"), "member_id", cache.getAsString("DefaultMemId"),
@@ -67,6 +67,9 @@ public class RecordTest extends AppTest {
             body.addFormDataPart(fields[i], fields[i + 1]);
         }
         body.addFormDataPart("image1", "a.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3}));
+        if (type.equals("2")) {
+            body.addFormDataPart("sound1", time + ".wav", RequestBody.create(MediaType.parse("audio/wav"), new byte[44]));
+        }
         new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("valdalix.server")
                 + "api.php?m=open&c=member&a=syn_temperature").post(body.build()).build()).execute().close();
     }
@@ -214,6 +217,7 @@ public class RecordTest extends AppTest {
         ACache cache = logIn();
         seed(cache, TIME, "0", "37.5", "typed");
         seed(cache, TIME + 3600000, "1", "36.5,37.5,37.0", "bean");
+        seed(cache, TIME + 24 * 3600000, "2", "null", "sound");
         MyHome home = recordsTab();
         waitFor(() -> list(home).getChildCount() == 1);
         list(home).getChildAt(0).findViewById(R.id.medical_history_card).performClick();
@@ -230,6 +234,9 @@ public class RecordTest extends AppTest {
         waitFor(() -> "bean".equals(((TextView) row(detail).findViewById(R.id.saved_describe)).getText().toString()));
         assertEquals("37.5", ((TextView) row(detail).findViewById(R.id.editTemp)).getText().toString());
         assertEquals(View.VISIBLE, row(detail).findViewById(R.id.bean_layout).getVisibility());
+        detail.findViewById(R.id.stethoscope).performClick();
+        waitFor(() -> "sound".equals(((TextView) row(detail).findViewById(R.id.saved_describe)).getText().toString()));
+        assertEquals(1, ((ViewGroup) row(detail).findViewById(R.id.ste_sound_container)).getChildCount());
         detail.findViewById(R.id.thermometer).performClick();
         waitFor(() -> "typed".equals(((TextView) row(detail).findViewById(R.id.saved_describe)).getText().toString()));
 
@@ -240,14 +247,14 @@ public class RecordTest extends AppTest {
         edit.findViewById(R.id.saveButton).performClick();
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
         runUpload();
-        waitFor(() -> localRows().equals("38.2/1 36.5,37.5,37.0/1"));
+        waitFor(() -> localRows().equals("38.2/1 36.5,37.5,37.0/1 null/1"));
         waitFor(serverHas(cache, "\"temperature\":\"38.2\"", true));
         waitFor(() -> ((TextView) row(detail).findViewById(R.id.editTemp)).getText().toString().equals("38.2"));
 
         row(detail).findViewById(R.id.btnDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("36.5,37.5,37.0/1", localRows());
+        assertEquals("36.5,37.5,37.0/1 null/1", localRows());
         waitFor(() -> ((ViewAnimator) detail.findViewById(R.id.viewAnimator)).getDisplayedChild() == 1);
         waitFor(serverHas(cache, "typed", false));
         assertTrue(serverRecords(cache).contains("bean"));

@@ -273,7 +273,9 @@ final class Backend {
      */
     private JsonObject save(Account account, StubServers.Req r, boolean synced) {
         JsonObject member = member(account, r.get("member_id"));
-        String max = max(r.get("temperature"));
+        // A stethoscope record (type 2) has sounds and no reading: its temperature comes as "null".
+        boolean stethoscope = "2".equals(r.get("type"));
+        String max = stethoscope ? "0" : max(r.get("temperature"));
         JsonObject record = null;
         for (JsonObject old : records) {
             if (synced && r.get("local_id").equals(text(old, "local_id")) && old.get("member_id").equals(member.get("id"))) {
@@ -295,7 +297,9 @@ final class Backend {
         }
         record.add("pics", pics);
         record.add("sounds", sounds);
-        member.addProperty("temperature", max);
+        if (!stethoscope) {
+            member.addProperty("temperature", max);
+        }
         copy(member, r, "latitude", "longitude");
         return ok(synced ? null : record);
     }
