@@ -11,4 +11,9 @@ public class NormalCheckFragment extends FastCheckFragment {
     int label() {
         return R.string.normal_check;
     }
+
+    @Override
+    String type() {
+        return "NORMAL";
+    }
 }

@@ -503,7 +503,7 @@ public class AddRecordActivity extends FragmentActivity{
 				if(inputTemperature.getText().toString().equals("")){
 					showAlert("温度值未输入");
 				}else{
-                float temperature=Double.valueOf(inputTemperature.getText().toString()).floatValue();
+                float temperature=Double.valueOf(inputTemperature.getText().toString().split(",")[0]).floatValue();
                 // Rounds to one decimal before the range check, so 36.56 becomes 365.6, then 366,
                 // then 36.6. The check then accepts 32.0 through 44.0 inclusive.
                 temperature=Math.round(temperature*10)/10f;

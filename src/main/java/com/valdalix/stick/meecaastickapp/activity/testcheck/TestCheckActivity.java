@@ -12,6 +12,7 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
@@ -98,7 +99,7 @@ public class TestCheckActivity extends Activity {
 		AudioName2 = new File(getCacheDir(), "love1.raw").getPath();
 		final Button Start_btn = (Button) findViewById(R.id.button1);
 	    final CheckBox mycheck = (CheckBox) findViewById(R.id.checkBox1);
-	    	File destDir = new File("/mnt/sdcard/valdalix");
+	    	File destDir = new File(Environment.getExternalStorageDirectory(), "valdalix");
 	      	if (!destDir.exists()) {
 	       		destDir.mkdirs();
 	      	}
@@ -141,7 +142,7 @@ public class TestCheckActivity extends Activity {
 				        	SimpleDateFormat formatter = new SimpleDateFormat ("yyyy_MM_dd_HH_mm_ss");
 				        	Date curDate = new Date(System.currentTimeMillis());
 				        	String strdate = formatter.format(curDate);
-				        	tempName = "/mnt/sdcard/valdalix/android_" + strdate + ".txt";
+				        	tempName = Environment.getExternalStorageDirectory() + "/valdalix/android_" + strdate + ".txt";
 		           			enabletimer = true;
 		        			timercount = 0;
 		        			// The first tick fires after 900 ms. Each tick then reposts itself
