@@ -109,7 +109,8 @@ public class StethoscopeTest extends AppTest {
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        waitFor(() -> icon() == R.drawable.ic_ste_ble_stop && !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> icon() == R.drawable.ic_ste_ble_stop
+                && !(ShadowDialog.getLatestDialog() instanceof SteConnectingDialog && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     private int icon() {
