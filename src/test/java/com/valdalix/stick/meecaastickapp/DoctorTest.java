@@ -40,7 +40,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import rx.plugins.RxJavaHooks;
@@ -336,6 +338,13 @@ public class DoctorTest extends AppTest {
         }
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.choose_denied), dialogText());
         sounds.findViewById(R.id.choose_sound_ok).performClick();
-        assertEquals(6, started(records, ProblemDetailActivity.class).getParcelableArrayListExtra("problemAudio").size());
+        Intent open = started(records, ProblemDetailActivity.class);
+        assertEquals(6, open.getParcelableArrayListExtra("problemAudio").size());
+        Robolectric.buildActivity(ProblemDetailActivity.class, open).setup();
+        String id = open.getStringExtra("problemId");
+        waitFor(() -> detail(id).getContent().size() == 8);
+        Set<String> posted = new HashSet<>();
+        detail(id).getContent().subList(2, 8).forEach(content -> posted.add(content.getContent()));
+        assertEquals(6, posted.size());
     }
 }

@@ -30,12 +30,10 @@ public class Valdalix {
         return signmd5;
     }
 
-    private static final Map<String, Object> chunyuMap = new ArrayMap<>();
-
     public static Map<String, Object> getChunYuPostMap(final Context context) {
         final String userId = getUserId(context);
         long atime = getAtime();
-        chunyuMap.clear();
+        final Map<String, Object> chunyuMap = new ArrayMap<>();
         chunyuMap.put("user_id", userId);
         chunyuMap.put("partner", "YOUR_PARTNER_ID");
         chunyuMap.put("sign", getSign(userId, atime));
@@ -43,10 +41,8 @@ public class Valdalix {
         return chunyuMap;
     }
 
-    private static final Map<String, Object> valdalixMap = new ArrayMap<>();
-
     public static Map<String, Object> getValdalixPostMap(final Context context) {
-        valdalixMap.clear();
+        final Map<String, Object> valdalixMap = new ArrayMap<>();
         final ACache cache = ACache.get(context);
         final String sid = cache.getAsString("sid");
         valdalixMap.put("sid", sid);

@@ -17,6 +17,7 @@ import com.valdalix.stick.meecaastickapp.utils.ACache;
 import com.valdalix.stick.meecaastickapp.utils.Valdalix;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -96,7 +97,8 @@ public class ChunYuDataSource {
       problems.add(new Problem.Builder("audio").file(sound.getSound()).build());
       postMap.put("problem_id", problemId);
       postMap.put("content", new Gson().toJson(problems));
-      valdalixService.appendProblem(postMap)
+      // A copy per request: the requests read their fields later, on the IO thread.
+      valdalixService.appendProblem(new HashMap<>(postMap))
           .map(new HttpResultFunc<>())
           .compose(RxUtil.applyIOToMainThreadSchedulers())
           .subscribe(response -> {
