@@ -2,6 +2,7 @@ package com.valdalix.stick.meecaastickapp;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.view.ViewPager;
@@ -49,7 +50,7 @@ import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,7 +128,7 @@ public class DoctorTest extends AppTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
-    private static View row(View list, int position) {
+    static View row(View list, int position) {
         RecyclerView recycler = (RecyclerView) list;
         recycler.scrollToPosition(position);
         waitFor(() -> {
@@ -157,9 +158,7 @@ public class DoctorTest extends AppTest {
         ((EditText) home.findViewById(R.id.editProblem)).setText("   ");
         home.findViewById(R.id.btnAsk).performClick();
         ShadowLooper.idleMainLooper();
-        for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
-            assertNotEquals(ProblemDetailActivity.class.getName(), next.getComponent().getClassName());
-        }
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertTrue(consultation().problemList(fields()).toBlocking().first().isEmpty());
     }
 

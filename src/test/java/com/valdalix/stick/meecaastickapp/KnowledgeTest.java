@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URI;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,13 +40,7 @@ public class KnowledgeTest extends AppTest {
     }
 
     private static String title(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView
-                .findViewById(R.id.knowledge_item_title)).getText().toString();
+        return ((TextView) DoctorTest.row(list, position).findViewById(R.id.knowledge_item_title)).getText().toString();
     }
 
     @Test
