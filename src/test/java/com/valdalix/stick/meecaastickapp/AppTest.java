@@ -1,5 +1,7 @@
 package com.valdalix.stick.meecaastickapp;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.valdalix.stick.meecaastickapp.activity.LoginActivity;
@@ -25,6 +27,7 @@ import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the app's tests: the server replacements run at the address the valdalix.server setting
@@ -82,6 +85,13 @@ public abstract class AppTest {
         ACache cache = ACache.get(RuntimeEnvironment.getApplication());
         waitFor(() -> cache.getAsString("sid") != null);
         return cache;
+    }
+
+    /** Waits for the activity to start another one, and returns that one's Intent. */
+    protected static Intent nextActivity(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

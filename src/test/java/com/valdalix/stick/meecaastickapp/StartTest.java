@@ -1,16 +1,79 @@
 package com.valdalix.stick.meecaastickapp;
 
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.valdalix.stick.meecaastickapp.activity.GuideActivity;
+import com.valdalix.stick.meecaastickapp.activity.LoginActivity;
 import com.valdalix.stick.meecaastickapp.activity.MyHome;
+import com.valdalix.stick.meecaastickapp.activity.StartActivity;
+import com.valdalix.stick.meecaastickapp.utils.ACache;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTest {
+
+    /** The screen StartActivity moves on to, as a user who has the given cache would see. */
+    private static String startsOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return nextActivity(Robolectric.buildActivity(StartActivity.class).setup().get()).getComponent().getClassName();
+    }
+
     @Test
-    public void logInReachesHome() throws Exception {
-        assertNotNull(logIn().getAsString("DefaultMemId"));
-        Robolectric.buildActivity(MyHome.class).setup();
+    public void appStartsForNewGuestAndStoredUsers() throws Exception {
+        // First run: the guide, then the login screen.
+        assertEquals(GuideActivity.class.getName(), startsOn());
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ViewPager pager = guide.findViewById(R.id.guide_pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        guide.findViewById(R.id.guide_start).performClick();
+        assertEquals(LoginActivity.class.getName(), nextActivity(guide).getComponent().getClassName());
+
+        // A guest reaches home: four tabs, each opening its page, and two side menus.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_guest).performClick();
+        Intent home = nextActivity(login);
+        assertEquals(MyHome.class.getName(), home.getComponent().getClassName());
+        MyHome myHome = Robolectric.buildActivity(MyHome.class, home).setup().get();
+        int[] tabs = {R.id.main_home, R.id.main_tuan, R.id.main_search, R.id.main_knowledge};
+        String[] tags = {MyHome.HOME, MyHome.HISTORY, MyHome.DOCTOR, MyHome.KNOW};
+        String[] labels = {"Home", "Records", "Doctor", "Knowledge"};
+        for (int i = 3; i >= 0; i--) {
+            RadioButton tab = (RadioButton) myHome.findViewById(tabs[i]);
+            assertEquals(labels[i], tab.getText().toString());
+            tab.performClick();
+            waitFor(() -> true);
+            assertTrue(myHome.getSupportFragmentManager().findFragmentByTag(tags[i]).isVisible());
+        }
+        myHome.findViewById(R.id.leftMenu).performClick();
+        assertTrue(MyHome.menuLeft.isMenuShowing());
+        assertTrue(((TextView) myHome.findViewById(R.id.myName)).isShown());
+        MyHome.menuRight.toggle();
+        assertTrue(myHome.findViewById(R.id.myAdvice).isShown());
+
+        // A stored login is made again against the backend and lands on home.
+        signUp("13800000002", "secret2");
+        ACache cache = ACache.get(RuntimeEnvironment.getApplication());
+        cache.put("loginName", "13800000002");
+        cache.put("loginPwd", "secret2");
+        cache.put("logout", "false");
+        cache.put("ifYouKe", "false");
+        assertEquals(MyHome.class.getName(), startsOn());
+        assertNotNull(cache.getAsString("sid"));
+        assertFalse(cache.getAsString("AllMemInfo").isEmpty());
+
+        // One the backend refuses lands on the login screen.
+        cache.put("loginPwd", "wrong1");
+        assertEquals(LoginActivity.class.getName(), startsOn());
     }
 }
