@@ -31,7 +31,7 @@ import static com.valdalix.stick.meecaastickapp.stubs.server.StubServers.number;
 
 /**
  * Replies {status, msg, data}: status "1", or "0" with msg saying why. Every call but account
- * login/register/regsmsnew/oauth, version and the shop page needs the sid of a login. Members are
+ * login/register/regsmsnew/oauth/scan, version and the shop page needs the sid of a login. Members are
  * objects of string fields (id, name, avatar, acc_id, isdefault, birth, city, addr, sex, latitude,
  * longitude, temperature); records hold the fields of the call that made them plus id, max_temp,
  * pics [{imgUrl}] and sounds [{sound}].
@@ -104,6 +104,12 @@ final class Backend {
             }
             case "account/oauth":
                 return reply("0", "不支持第三方账号登录");
+            case "account/scan": {
+                // A QR code of the backend's host, scanned in MyHome: the app appends "&" and its account id.
+                boolean known = accounts.values().stream().anyMatch(account -> r.p.containsKey(account.id));
+                check(known, "账号不存在");
+                return reply("1", "扫码成功");
+            }
             case "version/index":
                 return ok(version(r, "app", "app.apk", release()));
             case "version/phone":
