@@ -176,10 +176,12 @@ public class AccountTest extends AppTest {
     @Test
     public void familyMembersAreAddedEditedAndMadeDefault() throws Exception {
         MyHome home = home();
-        // "My info" edits the default member, with its fields handed over.
+        // "My info" and the avatar edit the default member, with its fields handed over.
         home.findViewById(R.id.myInfoView).performClick();
         Intent edit = nextActivity(home);
         assertEquals("Tester", edit.getStringExtra("name"));
+        home.findViewById(R.id.MyLogo).performClick();
+        assertEquals(edit.getStringExtra("id"), nextActivity(home).getStringExtra("id"));
         ChangeUserInfoActivity change = open(ChangeUserInfoActivity.class, edit);
         type(change, R.id.nameText, "Mum");
         change.findViewById(R.id.saveButton).performClick();
