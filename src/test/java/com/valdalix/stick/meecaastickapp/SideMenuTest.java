@@ -82,7 +82,8 @@ public class SideMenuTest extends AppTest {
 
         home.findViewById(R.id.KnowledgeView).performClick();
         KnowledgeActivity knowledge = open(KnowledgeActivity.class, nextActivity(home));
-        waitFor(() -> shows(knowledge, "宝宝的正常体温是多少"));
+        // Both lists (types 1 and 2) load at once, each with its own type.
+        waitFor(() -> shows(knowledge, "宝宝的正常体温是多少") && shows(knowledge, "发烧了先别慌"));
 
         home.findViewById(R.id.shopping).performClick();
         ShoppingActivity shop = open(ShoppingActivity.class, nextActivity(home));

@@ -43,10 +43,8 @@ public class Valdalix {
         return chunyuMap;
     }
 
-    private static final Map<String, Object> valdalixMap = new ArrayMap<>();
-
     public static Map<String, Object> getValdalixPostMap(final Context context) {
-        valdalixMap.clear();
+        final Map<String, Object> valdalixMap = new ArrayMap<>();
         final ACache cache = ACache.get(context);
         final String sid = cache.getAsString("sid");
         valdalixMap.put("sid", sid);
