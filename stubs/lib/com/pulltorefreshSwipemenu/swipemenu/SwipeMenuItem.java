@@ -3,18 +3,12 @@ package com.pulltorefreshSwipemenu.swipemenu;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 /**
- * One button of a row's menu: title, colours and size (sizes in px; 0 height fills the row).
+ * One button of a row's menu: title, colours and size (sizes in px). The app builds its items in a
+ * menu creator that nothing installs, so no list shows them.
  */
 public class SwipeMenuItem {
-
-    private final Context context;
     private Drawable background;
     private int width;
     private int height;
@@ -23,7 +17,6 @@ public class SwipeMenuItem {
     private int titleColor;
 
     public SwipeMenuItem(Context context) {
-        this.context = context;
     }
 
     public void setBackground(Drawable background) {
@@ -42,26 +35,11 @@ public class SwipeMenuItem {
         this.title = title;
     }
 
-    /** Title size in sp. */
     public void setTitleSize(int size) {
         titleSize = size;
     }
 
     public void setTitleColor(int color) {
         titleColor = color;
-    }
-
-    /** The button showing this item. */
-    public TextView createView() {
-        TextView view = new TextView(context);
-        view.setText(title);
-        view.setTextColor(titleColor);
-        if (titleSize > 0) {
-            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
-        }
-        view.setGravity(Gravity.CENTER);
-        view.setBackgroundDrawable(background);
-        view.setLayoutParams(new LinearLayout.LayoutParams(width, height > 0 ? height : ViewGroup.LayoutParams.MATCH_PARENT));
-        return view;
     }
 }

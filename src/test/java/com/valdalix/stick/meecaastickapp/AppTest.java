@@ -2,6 +2,7 @@ package com.valdalix.stick.meecaastickapp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 
 import com.valdalix.stick.meecaastickapp.activity.LoginActivity;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -36,8 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    /** Also drops the receivers that screens and services of earlier tests left in the static LocalBroadcastManager. */
     @Before
     public void startServers() throws Exception {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         StubServers.stop();
         StubServers.start(URI.create(System.getProperty("valdalix.server")).getPort());
     }

@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.media.SoundPool;
 import android.os.SystemClock;
 import android.os.Vibrator;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -63,8 +62,6 @@ public class HomeBeanTest extends AppTest {
         System.setProperty("robolectric.bindRealServices", "true");
         HomeFragment.isCheckBean = false;
         HomeFragment.tempEntryList.clear();
-        // a fresh process: no receivers of the screens and services of earlier tests
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     @After

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -66,12 +65,8 @@ public class StethoscopeTest extends AppTest {
     private View panel;
     private Stethoscope device;
 
-    /** Also drops the receivers that screens of earlier tests left in the static LocalBroadcastManager. */
     @Before
     public void switchOn() throws Exception {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         device = new Stethoscope();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }

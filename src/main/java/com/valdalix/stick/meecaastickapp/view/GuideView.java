@@ -19,7 +19,7 @@ public class GuideView extends FrameLayout {
 
     public enum Direction { RIGHT, LEFT_TOP }
 
-    public enum MyShape { CIRCULAR, RECTANGULAR }
+    public enum MyShape { CIRCULAR }
 
     private View targetView;
     private View customGuideView;
@@ -77,11 +77,7 @@ public class GuideView extends FrameLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         path.reset();
-        if (shape == MyShape.CIRCULAR) {
-            path.addCircle(centerX, centerY, radius, Path.Direction.CW);
-        } else {
-            path.addRect(centerX - radius, centerY - radius, centerX + radius, centerY + radius, Path.Direction.CW);
-        }
+        path.addCircle(centerX, centerY, radius, Path.Direction.CW);
         // The inverse fill paints everything outside the hole.
         path.setFillType(Path.FillType.INVERSE_WINDING);
         canvas.drawPath(path, paint);
