@@ -26,6 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -38,10 +39,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    /** Also drops the receivers that screens and services of earlier tests left in the static LocalBroadcastManager. */
+    /**
+     * A fresh process for each test: no receivers that screens and services of earlier tests left
+     * in the static LocalBroadcastManager, no ACache instances on earlier tests' folders.
+     */
     @Before
     public void startServers() throws Exception {
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(ACache.class, "instanceMap").clear();
         StubServers.stop();
         StubServers.start(URI.create(System.getProperty("valdalix.server")).getPort());
     }

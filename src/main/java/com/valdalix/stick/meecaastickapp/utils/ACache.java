@@ -51,13 +51,13 @@ public final class ACache {
     }
 
     /**
-     * There is one instance per cache directory (the app's cache dir plus cacheName). memsize
-     * only counts for the call that creates it. Values of 0 or less fall back to 1 MiB.
+     * There is one instance per cacheName. memsize only counts for the call that creates it.
+     * Values of 0 or less fall back to 1 MiB.
      */
     public static ACache get(Context context, String cacheName, int memsize) {
-        File cacheDir = new File(context.getCacheDir(), cacheName);
-        ACache instance = instanceMap.get(cacheDir.getPath());
+        ACache instance = instanceMap.get(cacheName);
         if(null == instance) {
+            File cacheDir = new File(context.getCacheDir(), cacheName);
             createDirs(cacheDir);
             if(memsize <= 0) {
                 memsize = DEFAULT_MEMSIZE;
@@ -65,7 +65,7 @@ public final class ACache {
             instance = new ACache(cacheDir, memsize);
             // If another thread registered this name first, its instance wins and this one is
             // dropped.
-            ACache oldInstance = instanceMap.putIfAbsent(cacheDir.getPath(), instance);
+            ACache oldInstance = instanceMap.putIfAbsent(cacheName, instance);
             if(null != oldInstance) {
                 instance = oldInstance;
             }
