@@ -78,7 +78,7 @@ public class LocationClient {
                 if (known != null && (last == null || known.getTime() > last.getTime())) {
                     last = known;
                 }
-                manager.requestLocationUpdates(provider, Math.max(option.scanSpan, 1000), 0, updates, Looper.getMainLooper());
+                manager.requestLocationUpdates(provider, 1000, 0, updates, Looper.getMainLooper());
             } catch (SecurityException e) {
                 // Without the location permission nothing is reported, as with the SDK.
             }
@@ -98,9 +98,8 @@ public class LocationClient {
         if (!started) {
             return;
         }
-        if (option.scanSpan < 1000) {
-            stop();
-        }
+        // The app sets no scan span: one report, as the SDK gives then.
+        stop();
         if (!option.needAddress) {
             deliver(new BDLocation(fix.getLatitude(), fix.getLongitude(), ""));
             return;

@@ -7,7 +7,6 @@ package com.baidu.location;
 public class LocationClientOption {
 
     boolean openGps;
-    int scanSpan;
     boolean needAddress;
 
     /** Whether GPS is asked besides the network provider. */
@@ -15,17 +14,8 @@ public class LocationClientOption {
         this.openGps = openGps;
     }
 
-    /** Milliseconds between reports; under 1000 means report once. */
-    public void setScanSpan(int scanSpan) {
-        this.scanSpan = scanSpan;
-    }
-
     /** Whether the city is looked up for each fix. */
     public void setIsNeedAddress(boolean needAddress) {
         this.needAddress = needAddress;
-    }
-
-    /** Accepted for the SDK's sake: this stand-in always reports Android's WGS84 coordinates. */
-    public void setCoorType(String coorType) {
     }
 }

@@ -23,6 +23,7 @@ import com.valdalix.stick.meecaastickapp.activity.ProblemDetailActivity;
 import com.valdalix.stick.meecaastickapp.model.entities.Medical;
 import com.valdalix.stick.meecaastickapp.model.entities.ProblemDetail;
 import com.valdalix.stick.meecaastickapp.model.rest.ValdalixService;
+import com.valdalix.stick.meecaastickapp.stubs.server.StubServers;
 import com.valdalix.stick.meecaastickapp.utils.ACache;
 import com.valdalix.stick.meecaastickapp.utils.DBUtils;
 import com.valdalix.stick.meecaastickapp.utils.FileUtils;
@@ -149,7 +150,7 @@ public class DoctorTest extends AppTest {
         ((EditText) home.findViewById(R.id.editProblem)).setText("宝宝发烧38.5度怎么办");
         home.findViewById(R.id.btnAsk).performClick();
         assertEquals("1", started(home, ProblemDetailActivity.class).getStringExtra("problemId"));
-        assertEquals(2, detail("1").getContent().size());
+        assertEquals(1, detail("1").getContent().size());
     }
 
     @Test
@@ -233,6 +234,7 @@ public class DoctorTest extends AppTest {
         String file = System.getProperty("valdalix.server") + "files/doctor.png";
         String id = ask("[{\"type\":\"text\",\"text\":\"咳嗽\"},{\"type\":\"image\",\"file\":\"" + file
                 + "\"},{\"type\":\"audio\",\"file\":\"" + file + "\"}]");
+        StubServers.answer(id, "您好，请多喝水");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         ProblemDetailActivity problem = openProblem(id, "s");
         TextView doctor = (TextView) problem.findViewById(R.id.doctorName);
@@ -258,11 +260,11 @@ public class DoctorTest extends AppTest {
     public void openProblemIsPolled() throws Exception {
         String id = ask("[{\"type\":\"text\",\"text\":\"咳嗽\"}]");
         RecyclerView list = (RecyclerView) openProblem(id, "n").findViewById(R.id.problemList);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
         consultation().appendProblem(fields("problem_id", id, "content", "[{\"type\":\"text\",\"text\":\"还咳\"}]"))
                 .toBlocking().first();
         clock.advanceTimeBy(10, TimeUnit.SECONDS);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
     }
 
     @Test
@@ -281,13 +283,14 @@ public class DoctorTest extends AppTest {
         waitFor(() -> dialogText().equals("问题已关闭"));
     }
 
-    /** A record with the given number of sounds and one picture, and its screen with the baby info sent. */
+    /** A stethoscope record with the given number of sounds and one picture, and its screen with the baby info sent. */
     private static Dialog sendRecord(int sounds) throws Exception {
         startHome();
         long time = 1700000000000L;
         Medical medical = new Medical();
         medical.setMemberId(ACache.get(RuntimeEnvironment.getApplication()).getAsString("DefaultMemId"));
         medical.setTimestamp(time);
+        medical.setType(2);
         medical.setTemperature("38.2");
         medical.setDescribe("夜里发烧");
         ((ValdalixApplication) RuntimeEnvironment.getApplication()).getAppComponent().database()
@@ -322,8 +325,8 @@ public class DoctorTest extends AppTest {
         String id = open.getStringExtra("problemId");
         assertTrue(detail(id).getContent().get(0).getContent().contains("chart.png"));
         Robolectric.buildActivity(ProblemDetailActivity.class, open).setup();
-        waitFor(() -> detail(id).getContent().size() == 3
-                && detail(id).getContent().get(2).getContent().contains("1700000000000.wav"));
+        waitFor(() -> detail(id).getContent().size() == 2
+                && detail(id).getContent().get(1).getContent().contains("1700000000000.wav"));
 
         records.findViewById(R.id.medical_detail_send).performClick();
         assertEquals("80", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.baby_tall)).getText().toString());
@@ -341,9 +344,9 @@ public class DoctorTest extends AppTest {
         assertEquals(6, open.getParcelableArrayListExtra("problemAudio").size());
         Robolectric.buildActivity(ProblemDetailActivity.class, open).setup();
         String id = open.getStringExtra("problemId");
-        waitFor(() -> detail(id).getContent().size() == 8);
+        waitFor(() -> detail(id).getContent().size() == 7);
         Set<String> posted = new HashSet<>();
-        detail(id).getContent().subList(2, 8).forEach(content -> posted.add(content.getContent()));
+        detail(id).getContent().subList(1, 7).forEach(content -> posted.add(content.getContent()));
         assertEquals(6, posted.size());
     }
 }

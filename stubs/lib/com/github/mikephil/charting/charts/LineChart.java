@@ -1,5 +1,5 @@
 // Stands in for MPAndroidChart 3.0's LineChart (not served by any registry): a plain View that draws
-// the data sets' lines, X and Y axes with labels and grid, limit lines and the legend, and pans and
+// the data sets' lines, X and Y axes with labels and grid, limit lines, and pans and
 // pinch-zooms along X.
 package com.github.mikephil.charting.charts;
 
@@ -24,7 +24,6 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 
 import java.util.List;
-import java.util.Locale;
 
 public class LineChart extends View {
 
@@ -219,13 +218,12 @@ public class LineChart extends View {
         paint.setTextSize(textSize);
         paint.setStrokeWidth(density);
         float[] yValues = axisLeft.computeLabelValues(yMin, yMax);
-        boolean showLegend = legend.isEnabled() && hasLabels();
         float left = axisLeft.isEnabled() ? labelWidth(axisLeft, yValues) + 2 * gap : 2 * gap;
-        float right = axisRight.isEnabled() ? labelWidth(axisRight, yValues) + 2 * gap : 2 * gap;
+        float right = 2 * gap;
         float xLabels = xAxis.isEnabled() ? textSize + 2 * gap : 0;
         boolean xOnTop = xAxis.getPosition() == XAxis.XAxisPosition.TOP;
         content.set(left, 2 * gap + (xOnTop ? xLabels : 0),
-                getWidth() - right, getHeight() - 2 * gap - (xOnTop ? 0 : xLabels) - (showLegend ? textSize + gap : 0));
+                getWidth() - right, getHeight() - 2 * gap - (xOnTop ? 0 : xLabels));
         if (content.width() <= 0 || content.height() <= 0) {
             return;
         }
@@ -236,9 +234,6 @@ public class LineChart extends View {
             if (axisLeft.isEnabled()) {
                 drawGridLine(canvas, axisLeft, content.left, y, content.right, y);
                 drawLabel(canvas, axisLeft, v, Paint.Align.RIGHT, content.left - gap, y + textSize / 3);
-            }
-            if (axisRight.isEnabled()) {
-                drawLabel(canvas, axisRight, v, Paint.Align.LEFT, content.right + gap, y + textSize / 3);
             }
         }
         if (xAxis.isEnabled()) {
@@ -259,39 +254,10 @@ public class LineChart extends View {
                 drawDataSet(canvas, set);
             }
         }
-        for (YAxis axis : new YAxis[]{axisLeft, axisRight}) {
-            for (LimitLine line : axis.getLimitLines()) {
-                drawLimitLine(canvas, line, gap);
-            }
+        for (LimitLine line : axisLeft.getLimitLines()) {
+            drawLimitLine(canvas, line, gap);
         }
         canvas.restore();
-
-        if (showLegend) {
-            float x = content.left;
-            float y = getHeight() - gap;
-            for (LineDataSet set : data.getDataSets()) {
-                if (set.getLabel() == null || set.getLabel().isEmpty()) {
-                    continue;
-                }
-                paint.setColor(set.getColor());
-                canvas.drawRect(x, y - textSize * 0.8f, x + textSize * 0.8f, y, paint);
-                paint.setColor(xAxis.getTextColor());
-                paint.setTextAlign(Paint.Align.LEFT);
-                canvas.drawText(set.getLabel(), x + textSize + gap / 2, y, paint);
-                x += textSize * 2 + paint.measureText(set.getLabel());
-            }
-        }
-    }
-
-    private boolean hasLabels() {
-        if (data != null) {
-            for (LineDataSet set : data.getDataSets()) {
-                if (set.getLabel() != null && !set.getLabel().isEmpty()) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private float labelWidth(AxisBase axis, float[] values) {
@@ -350,15 +316,6 @@ public class LineChart extends View {
         canvas.drawPath(path, paint);
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(density);
-        paint.setTextAlign(Paint.Align.CENTER);
-        for (Entry e : entries) {
-            if (set.isDrawCirclesEnabled()) {
-                canvas.drawCircle(px(e.getX()), py(e.getY()), 4 * density, paint);
-            }
-            if (set.isDrawValuesEnabled()) {
-                canvas.drawText(String.format(Locale.ENGLISH, "%.1f", e.getY()), px(e.getX()), py(e.getY()) - 6 * density, paint);
-            }
-        }
     }
 
     private void drawLimitLine(Canvas canvas, LimitLine line, float gap) {

@@ -2,7 +2,7 @@
 package com.github.mikephil.charting.components;
 
 /**
- * The chart's legend: when enabled the chart draws a colour box and label per labelled data set.
+ * The chart's legend; the app turns it off, and the chart draws none.
  */
 public class Legend extends ComponentBase {
 }

@@ -56,14 +56,6 @@ public class LineDataSet {
         return 1f;
     }
 
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
-    }
-
-    public boolean isDrawCirclesEnabled() {
-        return drawCircles;
-    }
-
     public boolean isDrawFilledEnabled() {
         return drawFilled;
     }

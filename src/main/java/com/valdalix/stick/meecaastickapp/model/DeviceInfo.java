@@ -11,22 +11,9 @@ public class DeviceInfo implements Parcelable {
     private final String name;
     private final String address;
 
-    public DeviceInfo(String name, String address) {
-        this.name = name;
-        this.address = address;
-    }
-
     protected DeviceInfo(Parcel in) {
         name = in.readString();
         address = in.readString();
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getAddress() {
-        return address;
     }
 
     @Override

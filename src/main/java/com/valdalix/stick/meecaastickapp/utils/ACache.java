@@ -100,10 +100,6 @@ public final class ACache {
      * A memory item keeps only the form it was stored or loaded in. An item held as bytes gives
      * null here.
      */
-    public String getAsString(String key) {
-        return getString(key);
-    }
-
     public String getString(String key) {
         String value = null;
         CacheItem item = this.memcache.get(key);
@@ -123,6 +119,10 @@ public final class ACache {
             }
         }
         return value;
+    }
+
+    public String getAsString(String key) {
+        return getString(key);
     }
 
     /**

@@ -50,11 +50,14 @@ public class ChooseSoundDialog extends Dialog {
     }
 
     /**
-     * One row per sound file of each record, in record order.
+     * One row per sound file of each stethoscope record (type 2), in record order.
      */
     public void addItems(List<Medical> medicals) {
         List<SoundTag> tags = new ArrayList<>();
         for (Medical medical : medicals) {
+            if (medical.getType() != 2) {
+                continue;
+            }
             for (File file : FileUtils.findSoundFiles(getContext(), medical.getTimestamp())) {
                 SoundTag tag = new SoundTag();
                 tag.setSoundTime(FileUtils.getSoundFileTime(file.getName()));

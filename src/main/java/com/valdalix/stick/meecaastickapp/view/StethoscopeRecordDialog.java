@@ -24,7 +24,6 @@ import java.util.List;
 public class StethoscopeRecordDialog extends Dialog {
     private StethoscopeRecordAdapter adapter;
     private Context mContext;
-    private int curDownRecord = -1;
 
     @BindView(R.id.record_list)
     RecyclerView recordList;
@@ -102,8 +101,10 @@ public class StethoscopeRecordDialog extends Dialog {
         return adapter;
     }
 
+    /**
+     * The inline callback marks the record whose download it finished; the list shows no mark.
+     */
     public void setCurDownRecord(int index) {
-        curDownRecord = index;
     }
 
     public void removeRecord(StethoscopeRecord record) {

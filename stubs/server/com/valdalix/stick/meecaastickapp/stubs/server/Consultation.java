@@ -26,7 +26,8 @@ import static com.valdalix.stick.meecaastickapp.stubs.server.StubServers.number;
  * {problem:{id,title,created_time,status,price,clinic_name}} and problem/detail {doctor:{name,
  * image,hospital}, content:[{type, content}]}: type "p" (patient) or "d" (doctor), content a JSON
  * list of {type: text|image|audio, text|file}. Every call but login needs a logged-in user_id.
- * Problem status: "s" once the doctor has answered, "c" when closed.
+ * Problem status: "n" when asked, "s" once the doctor has answered (StubServers.answer, which
+ * plays the doctor), "c" when closed.
  */
 final class Consultation {
 
@@ -86,14 +87,7 @@ final class Consultation {
                 problem.add("content", new JsonArray());
                 problems.add(problem);
                 add(problem, "p", items);
-                // The doctor answers at once, so the problem can be followed up and closed.
-                JsonObject answer = entry("type", "text");
-                answer.addProperty("text", "您好，关于“" + problem.get("title").getAsString()
-                        + "”：请每隔一小时复测体温并多补充水分；体温超过38.5℃可按说明服用退热药，持续高热或精神差请及时就医。");
-                JsonArray answers = new JsonArray();
-                answers.add(answer);
-                add(problem, "d", answers);
-                problem.addProperty("status", "s");
+                problem.addProperty("status", "n");
                 return done(problem);
             }
             default:
@@ -157,6 +151,20 @@ final class Consultation {
             }
         }
         return items.get(0).getAsJsonObject().get("type").getAsString().equals("image") ? "[图片]" : "[语音]";
+    }
+
+    /** The doctor's text reply to a problem. */
+    void answer(String problemId, String text) {
+        for (JsonObject problem : problems) {
+            if (problem.get("id").getAsString().equals(problemId)) {
+                JsonObject reply = entry("type", "text");
+                reply.addProperty("text", text);
+                JsonArray items = new JsonArray();
+                items.add(reply);
+                add(problem, "d", items);
+                problem.addProperty("status", "s");
+            }
+        }
     }
 
     private static void add(JsonObject problem, String who, JsonArray items) {

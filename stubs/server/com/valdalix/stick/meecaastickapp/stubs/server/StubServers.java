@@ -83,6 +83,11 @@ public final class StubServers {
         return backend.smsCodes.get(phone);
     }
 
+    /** The doctor answers the problem with the text. */
+    public static synchronized void answer(String problemId, String text) {
+        consultation.answer(problemId, text);
+    }
+
     /** The fields of each alarm record (Record/temperature) received, as JSON. */
     public static synchronized String alarms() {
         return GSON.toJson(backend.alarms);
