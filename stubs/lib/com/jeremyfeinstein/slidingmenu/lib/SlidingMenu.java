@@ -1,5 +1,5 @@
 // Stands in for jfeinstein's SlidingMenu library (not served by any registry), kept simple: a
-// FrameLayout that wraps the activity's content and lays the menu over it.
+// FrameLayout that wraps the activity's content and draws the menu over it.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
@@ -14,7 +14,8 @@ import android.widget.FrameLayout;
 /**
  * A menu on the left or right of an activity. Shown, it covers the content but for a strip
  * (the behind offset) on the other side; a touch on that strip closes it. It is opened only by
- * the code (no swipe), draws no shadow and no fade.
+ * the code (no swipe), draws no shadow and no fade. As in the library, the menu stands before the
+ * content in the view tree, so that the activity's lookups of an id meet the menu's view first.
  */
 public class SlidingMenu extends FrameLayout {
 
@@ -34,6 +35,13 @@ public class SlidingMenu extends FrameLayout {
 
     public SlidingMenu(Context context) {
         super(context);
+        setChildrenDrawingOrderEnabled(true);
+    }
+
+    /** The menu, the first child, is drawn last and so over the content; it takes touches first. */
+    @Override
+    protected int getChildDrawingOrder(int childCount, int i) {
+        return menu == null ? i : (i + 1) % childCount;
     }
 
     public void setMode(int mode) {
@@ -81,7 +89,7 @@ public class SlidingMenu extends FrameLayout {
         }
         menu.setClickable(true);
         menu.setVisibility(GONE);
-        addView(menu, params);
+        addView(menu, 0, params);
     }
 
     public void setOnCloseListener(OnCloseListener listener) {
@@ -94,7 +102,6 @@ public class SlidingMenu extends FrameLayout {
 
     public void showMenu(boolean animate) {
         menu.setVisibility(VISIBLE);
-        menu.bringToFront();
     }
 
     public void toggle() {

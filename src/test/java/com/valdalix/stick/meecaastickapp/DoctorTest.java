@@ -257,14 +257,18 @@ public class DoctorTest extends AppTest {
     }
 
     @Test
-    public void openProblemIsPolled() throws Exception {
+    public void openProblemIsPolledAndWaitsForTheDoctor() throws Exception {
         String id = ask("[{\"type\":\"text\",\"text\":\"咳嗽\"}]");
-        RecyclerView list = (RecyclerView) openProblem(id, "n").findViewById(R.id.problemList);
+        ProblemDetailActivity problem = openProblem(id, "n");
+        RecyclerView list = (RecyclerView) problem.findViewById(R.id.problemList);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(problem.findViewById(R.id.waitInfo).isShown());
         consultation().appendProblem(fields("problem_id", id, "content", "[{\"type\":\"text\",\"text\":\"还咳\"}]"))
                 .toBlocking().first();
+        StubServers.answer(id, "请多喝水");
         clock.advanceTimeBy(10, TimeUnit.SECONDS);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertFalse(problem.findViewById(R.id.waitInfo).isShown());
     }
 
     @Test

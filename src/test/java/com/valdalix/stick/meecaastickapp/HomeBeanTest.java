@@ -9,6 +9,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.SoundPool;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -29,6 +31,7 @@ import com.valdalix.stick.meecaastickapp.service.UploadTempService;
 import com.valdalix.stick.meecaastickapp.stubs.device.Bean;
 import com.valdalix.stick.meecaastickapp.stubs.server.StubServers;
 import com.valdalix.stick.meecaastickapp.utils.ACache;
+import com.valdalix.stick.meecaastickapp.view.DeviceListDialog;
 import com.valdalix.stick.meecaastickapp.view.TempLineChart;
 
 import org.junit.After;
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
@@ -89,6 +93,7 @@ public class HomeBeanTest extends AppTest {
     private void startMeasuring() {
         home.findViewById(R.id.RelBeaCheck).performClick();
         waitFor(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+        assertEquals(app.getString(R.string.searching), ((DeviceListDialog) ShadowDialog.getLatestDialog()).getTvLoading().getText().toString());
         bean.advertise();
         waitFor(bean::measuring);
     }
@@ -314,7 +319,9 @@ public class HomeBeanTest extends AppTest {
         assertEquals("断开温豆", begin.getText().toString());
         bean.send(36.6f);
         waitFor(() -> ((TextView) screen.findViewById(R.id.tv_temper)).getText().toString().equals("温度值：36.6"));
-        assertEquals(1, ((MyZheXianView) screen.findViewById(R.id.myview)).getData());
+        MyZheXianView plot = (MyZheXianView) screen.findViewById(R.id.myview);
+        assertEquals(1, plot.getData());
+        plot.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
         begin.performClick();
         waitFor(() -> begin.getText().toString().equals("连接温豆"));
     }

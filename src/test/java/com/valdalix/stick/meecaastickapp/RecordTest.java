@@ -149,7 +149,7 @@ public class RecordTest extends AppTest {
         waitFor(() -> list(home).getChildCount() == 2);
         assertEquals("37.5/1 38.5/1", localRows());
 
-        home.findViewById(R.id.userAvatar).performClick();
+        home.getSupportFragmentManager().findFragmentByTag(MyHome.HISTORY).getView().findViewById(R.id.userAvatar).performClick();
         assertEquals(UserInfo.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -47,6 +47,8 @@ public class SideMenuTest extends AppTest {
     @Test
     public void adviceIsSentToTheBackend() throws Exception {
         MyHome home = home();
+        home.findViewById(R.id.rightMenu).performClick();
+        assertTrue(home.findViewById(R.id.myAdvice).isShown());
         home.findViewById(R.id.myAdvice).performClick();
         addAdvice advice = open(addAdvice.class, nextActivity(home));
         assertEquals("请填写意见内容", toastAfter(() -> advice.findViewById(R.id.sendButton).performClick()));
@@ -77,7 +79,7 @@ public class SideMenuTest extends AppTest {
         MyHome home = home();
         home.findViewById(R.id.AboutView).performClick();
         AboutActivity about = open(AboutActivity.class, nextActivity(home));
-        assertTrue(shows(about, "MeecaaStick"));
+        assertTrue(shows(about, "米开体温棒"));
         assertTrue(shows(about, "1.0"));
 
         home.findViewById(R.id.KnowledgeView).performClick();

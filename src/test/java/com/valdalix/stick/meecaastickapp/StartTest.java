@@ -14,6 +14,7 @@ import com.valdalix.stick.meecaastickapp.utils.ACache;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,10 +45,11 @@ public class StartTest extends AppTest {
         login.findViewById(R.id.tv_guest).performClick();
         Intent home = nextActivity(login);
         assertEquals(MyHome.class.getName(), home.getComponent().getClassName());
-        MyHome myHome = Robolectric.buildActivity(MyHome.class, home).setup().get();
+        ActivityController<MyHome> controller = Robolectric.buildActivity(MyHome.class, home).setup();
+        MyHome myHome = controller.get();
         int[] tabs = {R.id.main_home, R.id.main_tuan, R.id.main_search, R.id.main_knowledge};
         String[] tags = {MyHome.HOME, MyHome.HISTORY, MyHome.DOCTOR, MyHome.KNOW};
-        String[] labels = {"Home", "Records", "Doctor", "Knowledge"};
+        String[] labels = {"首页", "病历", "问医生", "知识"};
         for (int i = 3; i >= 0; i--) {
             RadioButton tab = (RadioButton) myHome.findViewById(tabs[i]);
             assertEquals(labels[i], tab.getText().toString());
@@ -55,10 +57,11 @@ public class StartTest extends AppTest {
             waitFor(() -> true);
             assertTrue(myHome.getSupportFragmentManager().findFragmentByTag(tags[i]).isVisible());
         }
+        controller.pause().resume(); // back from another screen, with every tab's views made
         myHome.findViewById(R.id.leftMenu).performClick();
         assertTrue(MyHome.menuLeft.isMenuShowing());
         assertTrue(((TextView) myHome.findViewById(R.id.myName)).isShown());
-        MyHome.menuRight.toggle();
+        myHome.findViewById(R.id.rightMenu).performClick();
         assertTrue(myHome.findViewById(R.id.myAdvice).isShown());
 
         // A stored login is made again against the backend and lands on home.

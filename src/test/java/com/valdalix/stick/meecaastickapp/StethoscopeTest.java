@@ -210,6 +210,15 @@ public class StethoscopeTest extends AppTest {
         diagnostic.findViewById(R.id.sound_layout).performClick();
         ImageView playing = diagnostic.findViewById(R.id.wave);
         waitFor(() -> shadowOf(playing.getDrawable()).getCreatedFromResId() == R.drawable.ani_wave);
+
+        // A second recording decodes afresh: the same sound gives the same file.
+        diagnostic.cancel();
+        panel.findViewById(R.id.point2).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RecordingDialog);
+        device.pressKey();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DiagnosticDialog && ShadowDialog.getLatestDialog() != diagnostic);
+        File second = wavs(home).get(wavs(home).get(0).equals(wav) ? 1 : 0);
+        assertArrayEquals(Files.readAllBytes(wav.toPath()), Files.readAllBytes(second.toPath()));
     }
 
     @Test

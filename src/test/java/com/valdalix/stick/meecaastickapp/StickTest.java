@@ -179,12 +179,13 @@ public class StickTest extends AppTest {
         tick(check);
         tick(check);
         assertEquals("1秒:36.92", reading(check));
+        Stick.plugIn(37.4); // the reading rises: the record keeps every reading and its peak
         while (!check.isFinishing()) {
             tick(check);
         }
         assertEquals(60, (SystemClock.uptimeMillis() - start) / 1000);
         Intent record = Shadows.shadowOf(check).getNextStartedActivity();
-        assertEquals("36.92", record.getStringExtra("TEMPERAURE"));
+        assertEquals("37.4", record.getStringExtra("TEMPERAURE"));
         assertEquals(reading(check).split("秒")[0], String.valueOf(record.getFloatArrayExtra("TEMPERAURES").length));
 
         ShadowChoreographer.setPaused(false);
@@ -192,7 +193,8 @@ public class StickTest extends AppTest {
         add.findViewById(R.id.saveButton).performClick();
         waitFor(add::isFinishing);
         String records = post("c=member&a=listTemperature", "sid", cache.getAsString("sid"), "mid", cache.getAsString("DefaultMemId"));
-        assertTrue(records, records.contains("\"temperature\":\"36.92,36.92\""));
+        assertTrue(records, records.contains("\"temperature\":\"36.92,") && records.contains(",37.4,37.4"));
+        assertTrue(records, records.contains("\"max_temp\":\"37.4\""));
     }
 
     @Test

@@ -55,7 +55,7 @@ public class HardCheckActivity extends TestCheckActivity {
     public void writetempDateTOFile(String str) {
     }
 
-    /** TEMPERAURE is the highest reading, TEMPERAURES the whole series (AddRecordActivity needs two). */
+    /** TEMPERAURE is the highest reading, TEMPERAURES the whole series. */
     private void showRecord() {
         enabletimer = false;
         if (temps.isEmpty()) {
@@ -63,13 +63,11 @@ public class HardCheckActivity extends TestCheckActivity {
         } else {
             Intent intent = new Intent(this, AddRecordActivity.class);
             intent.putExtra("TEMPERAURE", String.valueOf(Collections.max(temps)));
-            if (temps.size() > 1) {
-                float[] values = new float[temps.size()];
-                for (int i = 0; i < values.length; i++) {
-                    values[i] = temps.get(i);
-                }
-                intent.putExtra("TEMPERAURES", values);
+            float[] values = new float[temps.size()];
+            for (int i = 0; i < values.length; i++) {
+                values[i] = temps.get(i);
             }
+            intent.putExtra("TEMPERAURES", values);
             startActivity(intent);
         }
         finish();

@@ -578,6 +578,7 @@ public class HomeFragment extends LazyFragment implements NumberPicker.OnValueCh
 				MyHome.fl_shelter.setVisibility(View.VISIBLE);
 			}
 		});
+		findViewById(R.id.rightMenu).setOnClickListener(view -> MyHome.menuRight.showMenu(true));
 
 		// click onTempMax && onTempMin
 		tv_maxTemper.setOnClickListener(new OnClickListener() {

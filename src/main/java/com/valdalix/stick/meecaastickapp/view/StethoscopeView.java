@@ -1218,6 +1218,7 @@ public class StethoscopeView extends LinearLayout implements MyHome.IBluetooth {
                             recordDialog.dismiss();
                         }
                         lastUpNumber = 0;
+                        adpcmCodec.DecoderInit();
                         writeRealHistory((short) 0);
                         timeStamp = System.currentTimeMillis();
                         String filename = timeStamp + ".raw";
@@ -1386,6 +1387,7 @@ public class StethoscopeView extends LinearLayout implements MyHome.IBluetooth {
                     uploadDialog.setMax(proLength);
                     uploadDialog.setCancelListener(view -> cancelUpload());
                     curUploadPos = (short) uploadPos;
+                    adpcmCodec.DecoderInit();
                     writeHistory((short) (uploadPos), (short) (0));
                     disableRecord = true;
 

@@ -42,7 +42,9 @@ public final class Stick {
         jack(true);
     }
 
+    /** Takes the stick out: it answers no more captures. */
     public static void unplug() {
+        send();
         jack(false);
     }
 

@@ -1,5 +1,5 @@
 // Stands in for the doctor-consultation service ("cooperation/server/..."): its users, problems
-// and their conversations, kept in memory, with one automatic doctor answer per new problem.
+// and their conversations, kept in memory; a doctor answers only when StubServers.answer plays one.
 package com.valdalix.stick.meecaastickapp.stubs.server;
 
 import com.google.gson.JsonArray;
@@ -24,7 +24,8 @@ import static com.valdalix.stick.meecaastickapp.stubs.server.StubServers.number;
 /**
  * Replies {error, error_msg, problem_id} (error 0 is success), but problem/list/my gives a list of
  * {problem:{id,title,created_time,status,price,clinic_name}} and problem/detail {doctor:{name,
- * image,hospital}, content:[{type, content}]}: type "p" (patient) or "d" (doctor), content a JSON
+ * image,hospital} (once a doctor answered), content:[{type, content}]}: type "p" (patient) or "d"
+ * (doctor), content a JSON
  * list of {type: text|image|audio, text|file}. Every call but login needs a logged-in user_id.
  * Problem status: "n" when asked, "s" once the doctor has answered (StubServers.answer, which
  * plays the doctor), "c" when closed.
@@ -106,10 +107,12 @@ final class Consultation {
                 return done(problem);
             case "problem/detail": {
                 JsonObject detail = new JsonObject();
-                JsonObject doctor = entry("image", r.base + "files/doctor.png");
-                doctor.add("name", this.doctor.get("name"));
-                doctor.add("hospital", this.doctor.get("hospital"));
-                detail.add("doctor", doctor);
+                if (problem.has("answered")) {
+                    JsonObject doctor = entry("image", r.base + "files/doctor.png");
+                    doctor.add("name", this.doctor.get("name"));
+                    doctor.add("hospital", this.doctor.get("hospital"));
+                    detail.add("doctor", doctor);
+                }
                 detail.add("content", problem.get("content"));
                 return detail;
             }
@@ -163,6 +166,7 @@ final class Consultation {
                 items.add(reply);
                 add(problem, "d", items);
                 problem.addProperty("status", "s");
+                problem.addProperty("answered", true);
             }
         }
     }

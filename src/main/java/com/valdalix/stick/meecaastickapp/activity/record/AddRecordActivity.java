@@ -191,10 +191,10 @@ public class AddRecordActivity extends FragmentActivity{
         	resetMyView(dateTime);
         	for(int i=0;i<temps.length;i++){
             	addMyview.addData(temps[i], false,false);
+            	Temps.append(i == 0 ? "" : ",").append(temps[i]);
             }
-        	// Expects at least two readings. Only the first two, joined with a comma, are shown
-        	// and later sent as the "temperature" value for type 1.
-        	Temps.append(temps[0] + "," + temps[1]);
+        	// Every reading, joined with commas, is shown and later sent as the "temperature"
+        	// value for type 1.
         	inputTemperature.setText(Temps.toString());
         }
         
