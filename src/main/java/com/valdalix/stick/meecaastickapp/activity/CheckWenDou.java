@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,7 +28,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.valdalix.stick.meecaastickapp.R;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.UUID;
 
@@ -230,16 +228,7 @@ public class CheckWenDou extends Activity implements BluetoothAdapter.LeScanCall
 
         //绘制显示界面
         myview = (MyZheXianView)findViewById(R.id.myview);
-        // 横坐标: 每10分钟一格, 共24小时, 一屏7格
-        DisplayMetrics metric = getResources().getDisplayMetrics();
-        myview.XLength = (metric.widthPixels - myview.XPoint) / 7;
-        myview.XLable = new String[6 * 24 + 1];
-        SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-        for (int i = 0; i < myview.XLable.length; i++) {
-            myview.XLable[i] = format.format(System.currentTimeMillis() + i * 600000L);
-        }
-        myview.vWidth = (int) (myview.XLable.length * myview.XLength + 100);
-        myview.density = (int) metric.density;
+        myview.setTimeAxis(System.currentTimeMillis());
 
 
     }

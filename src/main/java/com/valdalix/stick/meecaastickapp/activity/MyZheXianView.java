@@ -9,9 +9,11 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,6 +136,22 @@ public class MyZheXianView extends View {
      */
     public int getData(){
         return data.size();
+    }
+
+    /**
+     * Sizes the chart as ChangeRecordActivity's resetMyView does its 10-minute chart: 24 hours of
+     * 10-minute columns labelled from the given time, seven columns to a screen.
+     */
+    public void setTimeAxis(long start) {
+        DisplayMetrics metric = getResources().getDisplayMetrics();
+        density = (int) metric.density;
+        XLength = (metric.widthPixels - XPoint) / 7;
+        XLable = new String[6 * 24 + 1];
+        SimpleDateFormat format = new SimpleDateFormat("HH:mm");
+        for (int i = 0; i < XLable.length; i++) {
+            XLable[i] = format.format(start + i * 600000L);
+        }
+        vWidth = (int) (XLable.length * XLength + 100);
     }
 
     public void clearData(){

@@ -14,7 +14,6 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -188,7 +187,7 @@ public class AddRecordActivity extends FragmentActivity{
         temps = getIntent().getFloatArrayExtra("TEMPERAURES");
         if(temps != null){
         	addMyview.setVisibility(View.VISIBLE);
-        	resetMyView(dateTime);
+        	addMyview.setTimeAxis(dateTime.getTime());
         	for(int i=0;i<temps.length;i++){
             	addMyview.addData(temps[i], false,false);
             	Temps.append(i == 0 ? "" : ",").append(temps[i]);
@@ -1010,20 +1009,6 @@ public class AddRecordActivity extends FragmentActivity{
     }
     
 
-
-    /** Sizes the chart as ChangeRecordActivity's resetMyView does its 10-minute chart, labelled from the record's time. */
-    private void resetMyView(Date start) {
-        DisplayMetrics metric = getResources().getDisplayMetrics();
-        addMyview.density = (int) metric.density;
-        addMyview.XLength = (metric.widthPixels - addMyview.XPoint) / 7;
-        addMyview.XLable = new String[6 * 24 + 1];
-        Calendar cal = Calendar.getInstance();
-        cal.setTime(start);
-        for (int i = 0; i < addMyview.XLable.length; i++, cal.add(Calendar.MINUTE, 10)) {
-            addMyview.XLable[i] = new SimpleDateFormat("HH:mm").format(cal.getTime());
-        }
-        addMyview.vWidth = (int) (addMyview.XLable.length * addMyview.XLength + 100);
-    }
 
     @TargetApi(19)
 	private void setTranslucentStatus() {
