@@ -209,4 +209,27 @@ public class AccountTest extends AppTest {
         assertEquals("Baby", ACache.get(home).getAsString("DefaultMemName"));
         assertEquals("Shanghai", ACache.get(home).getAsString("DefaultMemAddr"));
     }
+
+    @Test
+    public void myInfoWithoutAMatchingDefaultMemberOpensNothing() throws Exception {
+        MyHome home = home();
+        ACache.get(home).put("DefaultMemName", "");
+        home.findViewById(R.id.myInfoView).performClick();
+        home.findViewById(R.id.MyLogo).performClick();
+        waitFor(() -> true);
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void familyRowsStayTappableWhenTheirReloadFails() throws Exception {
+        MyHome home = home();
+        home.findViewById(R.id.MyFamlily).performClick();
+        ActivityController<UserInfo> family = Robolectric.buildActivity(UserInfo.class, nextActivity(home)).setup();
+        UserInfo members = family.get();
+        waitFor(() -> shows(members, "Tester"));
+        StubServers.stop();
+        assertEquals("网络不给力哦!", toastAfter(() -> family.pause().resume()));
+        ListView list = (ListView) members.findViewById(R.id.list01);
+        assertEquals("网络不给力哦!", toastAfter(() -> list.performItemClick(list.getChildAt(0), 0, 0)));
+    }
 }

@@ -15,6 +15,7 @@ import com.valdalix.stick.meecaastickapp.model.rest.utils.ValdalixResultFunc;
 import com.valdalix.stick.meecaastickapp.utils.ACache;
 import com.valdalix.stick.meecaastickapp.utils.ADPCMCodec;
 import com.valdalix.stick.meecaastickapp.utils.DBUtils;
+import com.valdalix.stick.meecaastickapp.utils.EncryptDecryptUtil;
 import com.valdalix.stick.meecaastickapp.utils.Tools;
 import com.valdalix.stick.meecaastickapp.utils.WaveFunction;
 
@@ -35,6 +36,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
@@ -66,13 +68,23 @@ public class FoundationTest extends AppTest {
     public void cacheKeepsValueAcrossInstances() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ACache.get(context).put("sid", "abc");
+        ACache.get(context).put("默认成员", "Tester");
         // A new process starts with no instances: the value comes back from the cache file.
         Field instances = ACache.class.getDeclaredField("instanceMap");
         instances.setAccessible(true);
         ((Map<?, ?>) instances.get(null)).clear();
         ACache fresh = ACache.get(context);
         assertEquals("abc", fresh.getAsString("sid"));
+        assertEquals("Tester", fresh.getAsString("默认成员"));
         assertSame(fresh, ACache.get(context));
+    }
+
+    @Test
+    public void aesTakesAPasswordAndHidesRepeats() {
+        String plain = "36.5,36.5,36.5,36.5,36.5,36.5,36.5,36.5";
+        String sealed = EncryptDecryptUtil.encryptAES128(plain, "secret1");
+        assertNotEquals(sealed, EncryptDecryptUtil.encryptAES128(plain, "secret1"));
+        assertEquals(plain, EncryptDecryptUtil.decryptAES128(sealed, "secret1"));
     }
 
     @Test

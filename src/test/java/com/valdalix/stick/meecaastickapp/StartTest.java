@@ -5,10 +5,12 @@ import android.support.v4.view.ViewPager;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.valdalix.stick.meecaastickapp.activity.GuideActivity;
 import com.valdalix.stick.meecaastickapp.activity.LoginActivity;
 import com.valdalix.stick.meecaastickapp.activity.MyHome;
 import com.valdalix.stick.meecaastickapp.activity.StartActivity;
+import com.valdalix.stick.meecaastickapp.stubs.server.StubServers;
 import com.valdalix.stick.meecaastickapp.utils.ACache;
 
 import org.junit.Test;
@@ -16,9 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetSocketAddress;
+import java.net.URI;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,5 +84,44 @@ public class StartTest extends AppTest {
         // One the backend refuses lands on the login screen.
         cache.put("loginPwd", "wrong1");
         assertEquals(LoginActivity.class.getName(), startsOn());
+    }
+
+    @Test
+    public void startBroughtToFrontOpensHomeOnly() throws Exception {
+        Intent front = new Intent(RuntimeEnvironment.getApplication(), StartActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, front).create().get();
+        assertEquals(MyHome.class.getName(), nextActivity(start).getComponent().getClassName());
+        Thread.sleep(2500);
+        waitFor(() -> true);
+        assertNull(shadowOf(start).getNextStartedActivity());
+    }
+
+    @Test
+    public void unreadableLoginReplyStillLeavesTheStartScreen() throws Exception {
+        ACache cache = ACache.get(RuntimeEnvironment.getApplication());
+        cache.put("isFirstUse", "false");
+        cache.put("loginName", "13800000002");
+        cache.put("loginPwd", "secret2");
+        cache.put("logout", "false");
+        cache.put("ifYouKe", "false");
+        // A Wi-Fi sign-in page answers in the backend's place.
+        StubServers.stop();
+        HttpServer portal = HttpServer.create(new InetSocketAddress("127.0.0.1",
+                URI.create(System.getProperty("valdalix.server")).getPort()), 0);
+        portal.createContext("/", exchange -> {
+            byte[] page = "<html><body>请先登录无线网络</body></html>".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        portal.start();
+        try {
+            assertEquals(MyHome.class.getName(), startsOn());
+            cache.put("3login", "true");
+            assertEquals(MyHome.class.getName(), startsOn());
+        } finally {
+            portal.stop(0);
+        }
     }
 }

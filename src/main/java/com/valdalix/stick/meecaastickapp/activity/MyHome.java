@@ -102,7 +102,7 @@ public class MyHome extends BaseActivity implements CompoundButton.OnCheckedChan
     public static final String HISTORY = "history";
     public static final String HOME = "home";
     public static final String KNOW = "know";
-    private ArrayList<UserInfoData> userList;
+    private ArrayList<UserInfoData> userList = new ArrayList<UserInfoData>();
     //蓝牙
     private IBluetooth iBluetooth;
     public interface IBluetooth {
@@ -463,6 +463,10 @@ public class MyHome extends BaseActivity implements CompoundButton.OnCheckedChan
                             data = list.get(i);
                         }
                     }
+                    // 成员列表里没有默认成员, 无从编辑
+                    if (data == null) {
+                        return;
+                    }
 
                     myintent.putExtra("id", data.getId());
                     myintent.putExtra("name", data.getName());
@@ -631,6 +635,10 @@ public class MyHome extends BaseActivity implements CompoundButton.OnCheckedChan
                             data = list.get(i);
                         }
                     }
+                    // 成员列表里没有默认成员, 无从编辑
+                    if (data == null) {
+                        return;
+                    }
                     myintent.putExtra("id", data.getId());
                     myintent.putExtra("name", data.getName());
                     myintent.putExtra("sex", data.getSex());
@@ -792,6 +800,8 @@ public class MyHome extends BaseActivity implements CompoundButton.OnCheckedChan
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                // 缓存的成员数据有误: 不用残缺或旧的列表
+                userList = new ArrayList<UserInfoData>();
             }
         }
         return userList;

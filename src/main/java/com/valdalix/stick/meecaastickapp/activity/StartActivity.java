@@ -40,6 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class StartActivity extends Activity implements BDLocationListener{
@@ -57,6 +58,7 @@ public class StartActivity extends Activity implements BDLocationListener{
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             startActivity(new Intent(StartActivity.this,MyHome.class));
             finish();
+            return;
         }
 
         /**
@@ -128,7 +130,7 @@ public class StartActivity extends Activity implements BDLocationListener{
         if(TextUtils.isEmpty( mCache.getAsString("isFirstUse") ))
         {
             // 两秒倒计时
-            Observable.timer(2, TimeUnit.SECONDS)
+            guideTimer = Observable.timer(2, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> {
                         // 跳转到引导页
@@ -140,7 +142,7 @@ public class StartActivity extends Activity implements BDLocationListener{
         else
         {
             // 两秒倒计时
-            Timer tExit = new Timer();
+            tExit = new Timer();
             TimerTask tast = new TimerTask(){
                 @Override
                 public void run(){
@@ -323,6 +325,9 @@ public class StartActivity extends Activity implements BDLocationListener{
                               }
                           } catch (JSONException e) {
                               e.printStackTrace();
+                              // 返回无法解析, 同请求失败: 跳转到主页
+                              startActivity(new Intent(StartActivity.this, MyHome.class));
+                              finish();
                           }
                       }
 
@@ -381,6 +386,9 @@ public class StartActivity extends Activity implements BDLocationListener{
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                // 返回无法解析, 同请求失败: 跳转到主页
+                                startActivity(new Intent(StartActivity.this, MyHome.class));
+                                finish();
                             }
                         }
 
@@ -468,6 +476,13 @@ public class StartActivity extends Activity implements BDLocationListener{
     public void onDestroy() {
         super.onDestroy();
         locationClient.stop();
+        // 离开后不再跳转
+        if (guideTimer != null) {
+            guideTimer.unsubscribe();
+        }
+        if (tExit != null) {
+            tExit.cancel();
+        }
     }
 
     public String getVersion(int num) {
@@ -501,6 +516,8 @@ public class StartActivity extends Activity implements BDLocationListener{
     private String loginName = "";
     private String loginPwd = "";
     private String logout = "";
+    private Subscription guideTimer;
+    private Timer tExit;
 
     @Override  
     public void onResume() {  

@@ -114,7 +114,7 @@ public class UserInfo extends BaseActivity implements PullToRefreshSwipeMenuList
                     Toast.makeText(UserInfo.this, "正在温豆测温，请先结束测温", Toast.LENGTH_SHORT).show();
                 } else {
                     isSwtich = true;
-                    SetDefault("" + userList.get(position).getId(), position);
+                    SetDefault("" + ((UserInfoData) parent.getItemAtPosition(position)).getId(), position);
                 }
             }
 
@@ -197,7 +197,7 @@ public class UserInfo extends BaseActivity implements PullToRefreshSwipeMenuList
         } else {
             HttpUtils http = new HttpUtils();
             RequestParams params = new RequestParams();
-            params.addBodyParameter("member_id", getIntent().getStringExtra("id"));
+            params.addBodyParameter("member_id", id);
             params.addBodyParameter("acc_id", mCache.getAsString("AccountId"));
             Tools.postSid(UserInfo.this, params);
             String strURL = Constant.URL.BASE_URL + "m=open&c=member&a=del";
@@ -295,7 +295,9 @@ public class UserInfo extends BaseActivity implements PullToRefreshSwipeMenuList
                     userInfo.setIsDefault(jsonOb5Son.getString("isdefault"));
                     userList.add(userInfo);
                 }
-                adapter.notifyDataSetChanged();
+                // 新列表交给新的适配器显示
+                adapter = new MyUserInfoAdapter(this, userList);
+                list01.setAdapter(adapter);
                 getItemHeight();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -363,6 +365,9 @@ public class UserInfo extends BaseActivity implements PullToRefreshSwipeMenuList
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // 返回无法解析: 列表保持原样
+                        Toast.makeText(getApplicationContext(), "网络不给力哦!", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     MyUserInfoAdapter adapter = new MyUserInfoAdapter(UserInfo.this.getApplicationContext(), userList);
                     list01.setAdapter(adapter);
@@ -415,6 +420,9 @@ public class UserInfo extends BaseActivity implements PullToRefreshSwipeMenuList
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // 返回无法解析: 列表保持原样
+                        Toast.makeText(getApplicationContext(), "网络不给力哦!", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     MyUserInfoAdapter adapter = new MyUserInfoAdapter(UserInfo.this.getApplicationContext(), userList);
                     list01.setAdapter(adapter);

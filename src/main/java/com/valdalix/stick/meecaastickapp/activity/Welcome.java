@@ -24,6 +24,7 @@ public class Welcome extends Activity {
 	private final String mPageName = "Welcome";
 	private ImageView img01;
 	private DownloadManager downloadManager;
+	private Timer timer;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -42,7 +43,7 @@ public class Welcome extends Activity {
 			Bitmap bmp =  BitmapFactory.decodeFile(imgAb,options);
 			img01.setImageBitmap(bmp);
 		}
-		Timer timer=new Timer();
+		timer=new Timer();
 		TimerTask tast=new TimerTask() {
 
 			@Override
@@ -69,6 +70,13 @@ public class Welcome extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 离开后不再跳转
+		timer.cancel();
 	}
 	
 }

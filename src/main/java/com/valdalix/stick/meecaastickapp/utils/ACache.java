@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
@@ -273,6 +274,10 @@ public final class ACache {
                         break read;
                     }
                     String cacheKey = raf.readLine();
+                    // readLine() makes one char of each byte; the key line was written as UTF-8.
+                    if(cacheKey != null) {
+                        cacheKey = new String(cacheKey.getBytes(StandardCharsets.ISO_8859_1), Charsets.UTF8);
+                    }
                     // Different keys can hash to the same file name. The stored key line tells
                     // them apart.
                     if(!key.equals(cacheKey)) {

@@ -12,12 +12,17 @@ import java.nio.charset.Charset;
 import java.security.Key;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.InflaterOutputStream;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class EncryptDecryptUtil {
@@ -75,36 +80,48 @@ public final class EncryptDecryptUtil {
         return bd.toString();
     }
 
-    /* AES/128 ECB/PKCS5Padding */
+    /* AES/128 GCM/NoPadding; 密钥由口令 (UTF-8) 经 PBKDF2 导出; 密文前依次是盐 (16 字节) 和 IV (12 字节) */
+
+    private static final int AES_SALT_LENGTH = 16;
+    private static final int AES_IV_LENGTH = 12;
+
+    /** 由口令 keyBytes (UTF-8) 和盐导出 128 位 AES 密钥 */
+    private static SecretKeySpec keyAES128(byte[] keyBytes, byte[] salt) throws Exception {
+        PBEKeySpec spec = new PBEKeySpec(new String(keyBytes, UTF8).toCharArray(), salt, 10000, 128);
+        return new SecretKeySpec(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded(), "AES");
+    }
 
     /**
-     * 使用AES/128 ECB/PKCS5Padding加密
+     * 使用AES/128 GCM/NoPadding加密, 每次用新的随机盐和 IV
      *
      * @throws Exception
      */
     public static final byte[] encryptAES128(byte[] b, byte[] keyBytes) throws Exception {
-        SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
-        Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        c.init(Cipher.ENCRYPT_MODE, key);
-        byte[] doFinal = c.doFinal(b);
+        byte[] head = new byte[AES_SALT_LENGTH + AES_IV_LENGTH];
+        new SecureRandom().nextBytes(head);
+        SecretKeySpec key = keyAES128(keyBytes, Arrays.copyOf(head, AES_SALT_LENGTH));
+        Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
+        c.init(Cipher.ENCRYPT_MODE, key, new GCMParameterSpec(128, head, AES_SALT_LENGTH, AES_IV_LENGTH));
+        byte[] doFinal = Arrays.copyOf(head, head.length + c.getOutputSize(b.length));
+        c.doFinal(b, 0, b.length, doFinal, head.length);
         return doFinal;
     }
 
     /**
-     * 使用AES/128 ECB/PKCS5Padding解密
+     * 使用AES/128 GCM/NoPadding解密 (encryptAES128 的结果)
      *
      * @throws Exception
      */
     public static final byte[] decryptAES128(byte[] b, byte[] keyBytes) throws Exception {
-        SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
-        Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        c.init(Cipher.DECRYPT_MODE, key);
-        byte[] doFinal = c.doFinal(b);
+        SecretKeySpec key = keyAES128(keyBytes, Arrays.copyOf(b, AES_SALT_LENGTH));
+        Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
+        c.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, b, AES_SALT_LENGTH, AES_IV_LENGTH));
+        byte[] doFinal = c.doFinal(b, AES_SALT_LENGTH + AES_IV_LENGTH, b.length - AES_SALT_LENGTH - AES_IV_LENGTH);
         return doFinal;
     }
 
     /**
-     * 使用AES/128 ECB/PKCS5Padding加密
+     * 使用AES/128 GCM/NoPadding加密, keyString 为口令
      */
     public static String encryptAES128(String valString, String keyString) {
         String s = "";
@@ -120,7 +137,7 @@ public final class EncryptDecryptUtil {
     }
 
     /**
-     * 使用AES/128 ECB/PKCS5Padding解密
+     * 使用AES/128 GCM/NoPadding解密; 口令不对或密文损坏时返回 null
      */
     public static String decryptAES128(String baseString, String keyString) {
         try {
@@ -131,7 +148,7 @@ public final class EncryptDecryptUtil {
         } catch (BadPaddingException ex) {
         } catch (Exception e) {
         }
-        return "";
+        return null;
     }
 
 
@@ -154,7 +171,7 @@ public final class EncryptDecryptUtil {
     }
 
     /**
-     * 使用RSA/ECB/PKCS1Padding解密
+     * 使用RSA/ECB/PKCS1Padding解密; 密钥不对或密文损坏时返回 null
      */
     public static String decryptRSA(String baseString, Key key) {
         try {
@@ -166,7 +183,7 @@ public final class EncryptDecryptUtil {
         } catch (Exception e) {
             // 异常
         }
-        return "";
+        return null;
     }
 
     /**
@@ -227,10 +244,11 @@ public final class EncryptDecryptUtil {
     }
 
     /**
-     * 解压缩方法，参数为 Base64 字符串
+     * 解压缩方法，参数为 Base64 字符串; 数据无法解压时返回 null
      */
     public static String decompressStringFromBase64(String str) {
-        return new String(decompressBytes(Base64.decode(str, Base64.NO_WRAP)), UTF8);
+        byte[] bytes = decompressBytes(Base64.decode(str, Base64.NO_WRAP));
+        return bytes == null ? null : new String(bytes, UTF8);
     }
 
     public static byte[] compressBytes(byte[] bytes) {
