@@ -6,6 +6,9 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -39,15 +42,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -278,6 +285,9 @@ public class HomeBeanTest extends AppTest {
         cache = logIn();
         home = Robolectric.buildActivity(MyHome.class).setup().get();
         home.findViewById(R.id.tv_maxTemper).performClick();
+        home.findViewById(R.id.tv_maxTemper).performClick(); // closes the picker again
+        assertTrue(home.findViewById(R.id.RelChoose).isClickable());
+        home.findViewById(R.id.tv_maxTemper).performClick();
         ((WheelView) home.findViewById(R.id.zs)).setCurrentItem(5);
         ((WheelView) home.findViewById(R.id.xs)).setCurrentItem(3);
         home.findViewById(R.id.tv_tempQd).performClick();
@@ -317,6 +327,10 @@ public class HomeBeanTest extends AppTest {
         bean.advertise();
         waitFor(bean::measuring);
         assertEquals("断开温豆", begin.getText().toString());
+        BluetoothGatt gatt = ReflectionHelpers.getField(screen, "gatt");
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, gatt.getService(UUID.fromString("0000f4e0-0000-1000-8000-00805f9b34fb"))
+                .getCharacteristic(UUID.fromString("0000f4e2-0000-1000-8000-00805f9b34fb"))
+                .getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")).getValue());
         bean.send(36.6f);
         waitFor(() -> ((TextView) screen.findViewById(R.id.tv_temper)).getText().toString().equals("温度值：36.6"));
         MyZheXianView plot = (MyZheXianView) screen.findViewById(R.id.myview);
@@ -324,6 +338,24 @@ public class HomeBeanTest extends AppTest {
         plot.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
         begin.performClick();
         waitFor(() -> begin.getText().toString().equals("连接温豆"));
+    }
+
+    @Test
+    public void checkWenDouKeepsOneConnectionAndClosesItOnDestroy() {
+        bluetooth(true);
+        ActivityController<CheckWenDou> controller = Robolectric.buildActivity(CheckWenDou.class).setup();
+        CheckWenDou screen = controller.get();
+        // a device without the bean's service, or a failed discovery
+        BluetoothGattCallback callback = ReflectionHelpers.getField(screen, "gattCallback");
+        callback.onServicesDiscovered(ShadowBluetoothGatt.newInstance(bean.device), BluetoothGatt.GATT_FAILURE);
+        // two scan results before the scan stopped
+        screen.onLeScan(bean.device, -50, new byte[8]);
+        BluetoothGatt first = ReflectionHelpers.getField(screen, "gatt");
+        screen.onLeScan(bean.device, -50, new byte[8]);
+        assertTrue(shadowOf(first).isClosed());
+        BluetoothGatt second = ReflectionHelpers.getField(screen, "gatt");
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(second).isClosed());
     }
 
     @Test

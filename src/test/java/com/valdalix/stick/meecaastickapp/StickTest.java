@@ -2,9 +2,14 @@ package com.valdalix.stick.meecaastickapp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.AudioRecord;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.SurfaceHolder;
 import android.widget.EditText;
 
 import com.valdalix.stick.meecaastickapp.activity.HardCheckActivity;
@@ -17,6 +22,7 @@ import com.valdalix.stick.meecaastickapp.activity.TestViewActivity;
 import com.valdalix.stick.meecaastickapp.activity.record.AddRecordActivity;
 import com.valdalix.stick.meecaastickapp.activity.testcheck.DecoderCore2;
 import com.valdalix.stick.meecaastickapp.activity.testcheck.TestCheckActivity;
+import com.valdalix.stick.meecaastickapp.activity.testcheck.systimer;
 import com.valdalix.stick.meecaastickapp.stubs.device.Stick;
 import com.valdalix.stick.meecaastickapp.utils.ACache;
 import com.valdalix.stick.meecaastickapp.utils.Constant;
@@ -25,15 +31,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,6 +93,67 @@ public class StickTest extends AppTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(answered, Stick.replies());
         assertEquals("3秒:37.5", reading(activity));
+    }
+
+    @Test
+    public void testCheckStartsOneRunAndReleasesTheMicOnDestroy() {
+        ReflectionHelpers.setStaticField(TestCheckActivity.class, "tempName", null); // a fresh process
+        Stick.plugIn(36.92);
+        ActivityController<TestCheckActivity> controller = Robolectric.buildActivity(TestCheckActivity.class).setup();
+        TestCheckActivity activity = controller.get();
+        activity.findViewById(R.id.button3).performClick(); // stop before any start
+        activity.findViewById(R.id.button1).performClick();
+        activity.findViewById(R.id.button1).performClick();
+        tick(activity);
+        tick(activity);
+        assertEquals("1秒:36.92", reading(activity));
+        AudioRecord mic = ReflectionHelpers.getField(activity, "audioRecord");
+        MediaPlayer player = ReflectionHelpers.getField(activity, "player1");
+        controller.pause().stop().destroy();
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, mic.getState());
+        assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(player).getState());
+    }
+
+    @Test
+    public void systimerCountsEachTenthOfASecondOnce() {
+        systimer timer = new systimer();
+        timer.sysytimer_start();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(10, timer.get_timervalue());
+        timer.systimer_stop();
+    }
+
+    /** Samples of a square wave of the given half periods, starting high, then silence. */
+    private static short[] wave(int... halves) {
+        short[] samples = new short[4096];
+        for (int i = 0, at = 0; i < halves.length; i++) {
+            for (int n = 0; n < halves[i]; n++) {
+                samples[at++] = (short) (i % 2 == 0 ? 4000 : -4000);
+            }
+        }
+        return samples;
+    }
+
+    @Test
+    public void decoderEndsOnNoiseAndForgetsTheLastSignal() throws Exception {
+        DecoderCore2 decoder = new DecoderCore2();
+        decoder.mk_AudioFormat(44100, 2000, 2, 0, 0, 0, 500);
+        // the preamble, then a 5-sample spike: neither a glitch nor a half period
+        int[] result = new int[1];
+        Thread decode = new Thread(() -> result[0] = decoder.mk_Data1(wave(11, 11, 11, 11, 11, 11, 5), 4096, new short[10], new int[1]));
+        decode.setDaemon(true);
+        decode.start();
+        decode.join(5000);
+        assertFalse(decode.isAlive());
+        assertEquals(DecoderCore2.ERROR_START, result[0]);
+        // the same decoder on silence: no preamble, whatever the last signal had
+        assertEquals(DecoderCore2.ERROR_NO_IDLE, decoder.mk_Data1(new short[4096], 4096, new short[10], new int[1]));
+        // more level changes than the edge table holds
+        short[] noise = new short[4096];
+        for (int i = 0; i < noise.length; i++) {
+            noise[i] = (short) (i % 4 < 2 ? 4000 : -4000);
+        }
+        assertEquals(DecoderCore2.ERROR_NO_IDLE, decoder.mk_Data1(noise, 4096, new short[10], new int[1]));
     }
 
     @Test
@@ -198,7 +269,7 @@ public class StickTest extends AppTest {
     }
 
     @Test
-    public void testViewShowsItsChart() {
+    public void testViewShowsItsChart() throws Exception {
         TestViewActivity view = Robolectric.buildActivity(TestViewActivity.class).setup().get();
         MyZheXianView2 chart = (MyZheXianView2) view.findViewById(R.id.change_myview111);
         // A label every 10 minutes over a day, starting now.
@@ -206,6 +277,21 @@ public class StickTest extends AppTest {
         String[] first = chart.XLable[0].split(":");
         assertEquals(String.format("%02d:%s", (Integer.parseInt(first[0]) + 1) % 24, first[1]), chart.XLable[6]);
         assertEquals(145 * chart.XLength + 100, chart.vWidth);
+
+        // it draws while its surface exists, and stops when the surface is destroyed
+        AtomicInteger draws = new AtomicInteger();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        SurfaceHolder surface = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+                new Class<?>[]{SurfaceHolder.class}, (proxy, method, args) ->
+                        method.getName().equals("lockCanvas") && draws.incrementAndGet() > 0 ? canvas : null);
+        ReflectionHelpers.setField(chart, "holder", surface);
+        chart.surfaceCreated(surface);
+        waitFor(() -> draws.get() > 2);
+        chart.surfaceDestroyed(surface);
+        Thread.sleep(100);
+        int drawn = draws.get();
+        Thread.sleep(100);
+        assertEquals(drawn, draws.get());
     }
 
     @Test

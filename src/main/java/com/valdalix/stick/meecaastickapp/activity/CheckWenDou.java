@@ -73,7 +73,7 @@ public class CheckWenDou extends Activity implements BluetoothAdapter.LeScanCall
 
             }else if (msg.what == 2){
                 String strState = ""+msg.obj;
-                tv_state.setText("连接状态:"+Html.fromHtml("<font color='#FF0000'>" + strState + "</font>"));
+                tv_state.setText(Html.fromHtml("连接状态:<font color='#FF0000'>" + strState + "</font>"));
                 // These texts must match exactly the strings sent from onConnectionStateChange, or
                 // the button label and ifConnect stop changing.
                 if (strState.equals("连接断开")){
@@ -144,16 +144,18 @@ public class CheckWenDou extends Activity implements BluetoothAdapter.LeScanCall
                 }
             }
             super.onServicesDiscovered(gatt, status);
-            // Sends the start command to one characteristic, then turns on notifications for the
-            // other, whose values arrive in onCharacteristicChanged.
+            // Turns on notifications for one characteristic, whose values arrive in
+            // onCharacteristicChanged, on the device too (its 2902 descriptor); one GATT operation
+            // at a time, so onDescriptorWrite then sends the start command to the other.
             BluetoothGattService splintService = gatt.getService(UUID.fromString("0000f4e0-0000-1000-8000-00805f9b34fb"));
-            byte[] instructionStart = {0x02,0x01};
-            BluetoothGattCharacteristic characteristicw = splintService.getCharacteristic(UUID.fromString("0000f4e1-0000-1000-8000-00805f9b34fb"));
-            characteristicw.setValue(instructionStart);
-            gatt.writeCharacteristic(characteristicw);
-
+            if (status != BluetoothGatt.GATT_SUCCESS || splintService == null) {
+                return;
+            }
             BluetoothGattCharacteristic characteristicr = splintService.getCharacteristic(UUID.fromString("0000f4e2-0000-1000-8000-00805f9b34fb"));
             gatt.setCharacteristicNotification(characteristicr, true);
+            BluetoothGattDescriptor descriptor = characteristicr.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+            descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            gatt.writeDescriptor(descriptor);
 
 
         }
@@ -202,6 +204,10 @@ public class CheckWenDou extends Activity implements BluetoothAdapter.LeScanCall
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             super.onDescriptorWrite(gatt, descriptor, status);
+            byte[] instructionStart = {0x02,0x01};
+            BluetoothGattCharacteristic characteristicw = gatt.getService(UUID.fromString("0000f4e0-0000-1000-8000-00805f9b34fb")).getCharacteristic(UUID.fromString("0000f4e1-0000-1000-8000-00805f9b34fb"));
+            characteristicw.setValue(instructionStart);
+            gatt.writeCharacteristic(characteristicw);
         }
 
         @Override
@@ -249,9 +255,11 @@ public class CheckWenDou extends Activity implements BluetoothAdapter.LeScanCall
         }else {
             if (gatt != null){
                 // disconnect comes before close; after close this gatt is not used again, and a
-                // new one comes from onLeScan.
+                // new one comes from onLeScan. close also ends its callbacks, so the state it no
+                // longer reports is shown here.
                 gatt.disconnect();
                 gatt.close();
+                handler.obtainMessage(2, "连接断开").sendToTarget();
             }
         }
     }
@@ -292,6 +300,15 @@ public class CheckWenDou extends Activity implements BluetoothAdapter.LeScanCall
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (gatt != null){
+            gatt.disconnect();
+            gatt.close();
+        }
+        super.onDestroy();
+    }
+
     /*
         扫描到任意设备后停止扫描，连接固定MAC地址的设备
      */
@@ -299,12 +316,16 @@ public class CheckWenDou extends Activity implements BluetoothAdapter.LeScanCall
     @Override
     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
         // The first scan result of any device ends the scan. Its device is not used; the
-        // connection always goes to targetAddress.
+        // connection always goes to targetAddress. A result that arrives before the scan stopped
+        // replaces the connection of the one before.
         btAdapter.stopLeScan(this);
 
         String targetAddress = "78:A5:04:66:BF:E2";
         BluetoothDevice mydevice = btAdapter.getRemoteDevice(targetAddress);
         if (mydevice != null) {
+            if (gatt != null){
+                gatt.close();
+            }
             // With autoConnect true, the connection completes whenever the device comes into
             // range.
             gatt = mydevice.connectGatt(this, true, gattCallback);

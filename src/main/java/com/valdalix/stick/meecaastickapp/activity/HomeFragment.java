@@ -587,14 +587,15 @@ public class HomeFragment extends LazyFragment implements NumberPicker.OnValueCh
 			public void onClick(View v) {
 				if (divTemp.getVisibility() == View.GONE) {
 					sheildBtn();
-					// The device selector is disabled only while the picker is open; both the
-					// confirm and cancel buttons re-enable it.
+					// The device selector is disabled only while the picker is open; the confirm
+					// and cancel buttons and a second tap here re-enable it.
 					chooseDeviceView.setClickable(false);
 					fl_shelter.setVisibility(View.VISIBLE);
 					divTemp.setVisibility(View.VISIBLE);
 					maxOrMin = 0;
 				} else if (divTemp.getVisibility() == View.VISIBLE) {
 					unsheildBtn();
+					chooseDeviceView.setClickable(true);
 					fl_shelter.setVisibility(View.GONE);
 					divTemp.setVisibility(View.GONE);
 				}
@@ -947,9 +948,14 @@ public class HomeFragment extends LazyFragment implements NumberPicker.OnValueCh
 	class BlueServiceConnection implements ServiceConnection {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
-			// The fragment adopts the service's device list instead of keeping its own.
+			// The fragment adopts the service's device list instead of keeping its own; the
+			// dialog shown before the bind listed the old one, so it is shown again on this one.
 			myBinder = (BeanCheckService.MyBinder) service;
 			deviceList = myBinder.getDeviceList();
+			if (devListDial != null && devListDial.isShowing()) {
+				hideDevicesDialog();
+				showDevicesDialog();
+			}
 		}
 
 		@Override

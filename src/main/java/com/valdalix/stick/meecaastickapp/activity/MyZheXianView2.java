@@ -41,7 +41,7 @@ public class MyZheXianView2 extends SurfaceView implements SurfaceHolder.Callbac
 
     public float maxTemp;
 
-    private boolean flag = true;
+    private volatile boolean flag = true;
     private int beginTemper = 25; //温度纵轴起始值
     private int betweenTemper = 5;
     private float myfloat = 0;
@@ -98,7 +98,9 @@ public class MyZheXianView2 extends SurfaceView implements SurfaceHolder.Callbac
         Canvas canvas = holder.lockCanvas();
         canvas.drawBitmap(bitmapBackground,0,0,null);
         holder.unlockCanvasAndPost(canvas);
-        // Each surfaceCreated starts another drawing thread, which runs while flag is true.
+        // Each surfaceCreated starts another drawing thread, which runs until surfaceDestroyed
+        // clears flag.
+        flag = true;
         new Thread(new DrawThread()).start();
         Log.e(TAG, "surfaceCreated: "+vWidth+"=="+height);
     }
@@ -110,7 +112,7 @@ public class MyZheXianView2 extends SurfaceView implements SurfaceHolder.Callbac
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-
+        flag = false;
     }
 
     class DrawThread implements Runnable{

@@ -47,6 +47,7 @@ public class BeanCheckService extends Service {
     private LocalReceiver localReceiver;
     private Subscription connectSubScription;
     private Subscription retrySubScription;
+    private Subscription gattSubScription;
 
     @Override
     public void onCreate() {
@@ -123,10 +124,13 @@ public class BeanCheckService extends Service {
 
     private void connectGatt(final BluetoothDevice device) {
         // The timer runs on RxJava's computation scheduler, so connectGatt is called off the main
-        // thread, and bluetoothGatt is replaced on every call.
-        Observable.timer(50, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
+        // thread, and bluetoothGatt is replaced on every call, closing the one before.
+        gattSubScription = Observable.timer(50, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
+                if (bluetoothGatt != null) {
+                    bluetoothGatt.close();
+                }
                 bluetoothGatt = device.connectGatt(mContext, false, gattCallback);
             }
         });
@@ -237,6 +241,9 @@ public class BeanCheckService extends Service {
         // start a reconnection.
         localBroadcastManager.unregisterReceiver(localReceiver);
         stopScan();
+        if (gattSubScription != null) {
+            gattSubScription.unsubscribe();
+        }
         if (bluetoothGatt != null) {
             L.e("close bluetooth");
             bluetoothGatt.disconnect();

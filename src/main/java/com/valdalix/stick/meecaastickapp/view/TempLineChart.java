@@ -17,6 +17,7 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -150,7 +151,7 @@ public class TempLineChart extends LineChart {
      * One (0,0) entry gives the chart data before any readings are set.
      */
     private void addDefaultEntry() {
-        LineData data = new LineData();
+        LineData data = new LineData(new LineDataSet(new ArrayList<Entry>(), ""));
         data.addEntry(new Entry(0, 0), 0);
         setData(data);
     }

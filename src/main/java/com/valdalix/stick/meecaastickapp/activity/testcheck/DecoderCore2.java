@@ -259,7 +259,8 @@ public class DecoderCore2 {
         byte startdata = pdata[0];
         sourcedatapos[temppos] = (short)temppos;
 
-        for(int i = 0; i <= lastpos; i++)
+        // Edges past the table's room are dropped; the -1 terminator ends this signal's edges.
+        for(int i = 0; i <= lastpos && temppos < SAMPLE_DATAPOS_LEN_MAX - 2; i++)
         {
             if(startdata != pdata[i])
             {
@@ -268,6 +269,7 @@ public class DecoderCore2 {
                 startdata = pdata[i];
             }
         }
+        sourcedatapos[temppos + 1] = -1;
         return 1;
     }
     private int mk_deletfirstper()
@@ -299,14 +301,15 @@ public class DecoderCore2 {
     private int mk_Startbit(short  []pposdata, int []pos)
     {
         int temppos = pos[0];
-        // Scanning stops at the -1 terminator written by mk_AudioFormat or at the end of the
+        // Scanning stops at the -1 terminator written by mk_Splitdata or at the end of the
         // table.
         while(pposdata[temppos] != -1)
         {
             if(temppos<SAMPLE_DATAPOS_LEN_MAX){
                 // Gaps no longer than error_band are treated as glitches and skipped. Half-period
-                // gaps are skipped as well. The first gap of at least a full period minus
-                // error_band marks the start bit, and pos then points to the edge that ends it.
+                // gaps are skipped as well, and so are the noise gaps between the two. The first
+                // gap of at least a full period minus error_band marks the start bit, and pos then
+                // points to the edge that ends it.
                 if(pposdata[temppos+1] - pposdata[temppos] <= voice_class.error_band)
                 {
                     temppos++;
@@ -326,6 +329,7 @@ public class DecoderCore2 {
                     pos[0]= temppos;
                     return 1;
                 }
+                temppos++;
             }
             else {
                 break;

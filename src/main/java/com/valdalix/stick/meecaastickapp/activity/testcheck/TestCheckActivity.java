@@ -146,7 +146,8 @@ public class TestCheckActivity extends Activity {
 		           			enabletimer = true;
 		        			timercount = 0;
 		        			// The first tick fires after 900 ms. Each tick then reposts itself
-		        			// every 1200 ms.
+		        			// every 1200 ms; a chain from an earlier press is removed first.
+		        			timerhandler.removeCallbacks(timerrunnable);
 		        			timerhandler.postDelayed(timerrunnable, 900);
 		            		}
 		    			});
@@ -159,7 +160,7 @@ public class TestCheckActivity extends Activity {
            			enabletimer = false;
         			timercount = 0;
         			timerhandler.removeCallbacks(timerrunnable);
-		 		   	File tempF = new File(tempName);
+		 		   	File tempF = tempName == null ? null : new File(tempName);
 	            }
 		    });
 	 
@@ -201,6 +202,7 @@ public class TestCheckActivity extends Activity {
 	    			fos1.skip(offset);
 	    		}
 	    		fos1.read(tempfiledata, 0, 4096 * 2);
+	    		fos1.close();
 				// The file holds 16-bit little-endian PCM, as written by writeDateTOFile4.
 				s = this.Bytes2Shorts(tempfiledata, 4096 * 2);
 			} catch (IOException e) {
@@ -309,9 +311,32 @@ public class TestCheckActivity extends Activity {
 
 	            audioRecord.release();
 	            audioRecord = null;
-	            rst.stop_rst();
+	            // rst plays only after its init, which this screen never calls
+	            if (rst.audio != null) {
+	            	rst.stop_rst();
+	            }
 	        }
 	  }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// No more ticks, and the capture thread ends before the recorder it reads is released.
+		enabletimer = false;
+		timerhandler.removeCallbacks(timerrunnable);
+		recordFlag = false;
+		if (myThread != null) {
+			try {
+				myThread.join();
+			} catch (InterruptedException e) {
+			}
+		}
+		close();
+		if (this.player1 != null) {
+			this.player1.release();
+			this.player1 = null;
+		}
+	}
 	   
 	 	// Averages the samples after dropping one maximum and one minimum. number must be above 2,
 	 	// because number 2 divides by zero.

@@ -20,11 +20,11 @@ public class systimer {
 	       }
 	};
 	/**
-	 * Counts 100 ms ticks only while active is true.
+	 * Counts 100 ms ticks only while active is true; one chain of ticks, whatever ran before.
 	 */
 	public void sysytimer_start()
 	{        
-        handler.post(runnable);
+        handler.removeCallbacks(runnable);
         active = true;
         handler.postDelayed(runnable, 100); 	    
 	}
