@@ -8,6 +8,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Choreographer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -34,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,6 +54,7 @@ import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,6 +190,44 @@ public class DoctorTest extends AppTest {
         assertTrue(((TextView) detail.findViewById(R.id.knowledge_content)).getText().length() > 10);
     }
 
+    /**
+     * Taps the row as soon as its list's data is replaced: in the next frame, before that frame
+     * lays the list out again, as input comes; true once tapped.
+     */
+    private static boolean[] tapOnReload(RecyclerView list, View row) {
+        boolean[] tapped = new boolean[1];
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                Choreographer.getInstance().postFrameCallback(frameTime -> tapped[0] = row.performClick());
+            }
+        });
+        return tapped;
+    }
+
+    @Test
+    @Config(qualifiers = "h900dp")
+    public void rowTappedWhileItsListReloadsOpensNothing() throws Exception {
+        MyHome home = startHome();
+        shadowOf(home).clearNextStartedActivities();
+        consultation().createProblem(fields("content", "[{\"type\":\"text\",\"text\":\"咳嗽三天\"}]")).toBlocking().first();
+        home.findViewById(R.id.main_search).performClick();
+        waitFor(() -> home.findViewById(R.id.tipsList) != null);
+        RecyclerView tips = (RecyclerView) home.findViewById(R.id.tipsList);
+        waitFor(() -> tips.getAdapter().getItemCount() == 3);
+        boolean[] tipTapped = tapOnReload(tips, row(tips, 0));
+        home.findViewById(R.id.tvChange).performClick();
+        waitFor(() -> tipTapped[0]);
+
+        ((ViewPager) home.findViewById(R.id.doctor_pager)).setCurrentItem(1);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.problemList);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        boolean[] problemTapped = tapOnReload(list, row(list, 0));
+        pull((SwipeRefreshLayout) home.findViewById(R.id.swiperRefreshLayout));
+        waitFor(() -> problemTapped[0]);
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
     @Test
     public void oneKeyAskOpensRecordsTab() throws Exception {
         MyHome home = doctorTab();
@@ -269,6 +310,25 @@ public class DoctorTest extends AppTest {
         clock.advanceTimeBy(10, TimeUnit.SECONDS);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertFalse(problem.findViewById(R.id.waitInfo).isShown());
+    }
+
+    @Test
+    public void pollAnsweredAfterTheScreenClosedIsDropped() throws Exception {
+        String id = ask("[{\"type\":\"text\",\"text\":\"咳嗽\"}]");
+        ActivityController<ProblemDetailActivity> screen = Robolectric.buildActivity(ProblemDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProblemDetailActivity.class)
+                        .putExtra("problemId", id).putExtra("problemStatus", "n")).setup();
+        RecyclerView list = (RecyclerView) screen.get().findViewById(R.id.problemList);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        StubServers.answer(id, "请多喝水");
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        clock.advanceTimeBy(10, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+        screen.pause().stop().destroy();
+        io.triggerActions();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

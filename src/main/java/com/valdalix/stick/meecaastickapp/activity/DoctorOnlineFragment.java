@@ -33,7 +33,7 @@ import javax.inject.Inject;
  * Description: 在线医生
  */
 public class DoctorOnlineFragment extends BaseFragment{
-    public static RoundImageViewByXfermode home_logo;
+    public RoundImageViewByXfermode home_logo;
     private ACache mCache;
     @BindView(R.id.doctor_tabs)
     TabLayout doctorTabs;
@@ -59,8 +59,8 @@ public class DoctorOnlineFragment extends BaseFragment{
         bitmapUtils = new BitmapUtils(getActivity());
         home_logo = (RoundImageViewByXfermode) view.findViewById(R.id.home_logo);
 
-        // An empty cached URL falls back to the bundled default logo.
-        if (!mCache.getAsString("DefaultMemLogo").equals("")){
+        // An empty or missing cached URL falls back to the bundled default logo.
+        if (!TextUtils.isEmpty(mCache.getAsString("DefaultMemLogo"))){
             bitmapUtils.display(home_logo, mCache.getAsString("DefaultMemLogo"));
         }else{
             home_logo.setImageResource(R.drawable.img_default_logo);

@@ -19,6 +19,7 @@ import com.valdalix.stick.meecaastickapp.utils.Tools;
 import java.io.File;
 
 import rx.Observable;
+import rx.Subscription;
 
 /**
  * Shows one image full screen from a copy in the app's files directory, keyed by file name, and
@@ -33,6 +34,7 @@ public class LargeImagePreviewActivity extends BaseActivity {
     SubsamplingScaleImageView largeImageView;
     @BindView(R.id.priview_progress)
     ProgressBar progressBar;
+    private Subscription subscription;
 
 
     /**
@@ -84,10 +86,19 @@ public class LargeImagePreviewActivity extends BaseActivity {
             subscriber.onNext("ok");
             subscriber.onCompleted();
         });
-        networkOb
+        subscription = networkOb
                 .compose(RxUtil.applyIOToMainThreadSchedulers())
                 .subscribe(result -> showImage(new File(getFilesDir(), fileName).getAbsolutePath()));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops a download result that comes after the screen is gone; the file is still saved.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 
     private void showImage(String path) {

@@ -186,14 +186,14 @@ public class ProblemDetailActivity extends BaseActivity {
     // Refreshes the conversation every 10 seconds while the problem is still open
     private void autoLoadProblemList(String problemId) {
         // The first tick comes after 10 s, not at once, so the load in onCreate covers the start.
-        // Inner errors are only printed, so one failed request does not stop the timer.
+        // Inner errors are only printed, so one failed request does not stop the timer. Each tick's
+        // request is part of the subscription, so unsubscribing also drops a request in flight.
         subscription = Observable.interval(10, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> {
-                    dataSource.problemDetail(problemId)
-                            .subscribe(o2 -> setProblemDetail((ProblemDetail) o2),
-                                    throwable -> throwable.printStackTrace());
-                });
+                .flatMap(o -> dataSource.problemDetail(problemId)
+                        .doOnError(throwable -> throwable.printStackTrace())
+                        .onErrorResumeNext(Observable.empty()))
+                .subscribe(o2 -> setProblemDetail((ProblemDetail) o2));
     }
 
     /**
@@ -267,8 +267,7 @@ public class ProblemDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the polling timer. A detail request started by an earlier tick is not part of this
-        // subscription.
+        // Stops the polling timer and drops a detail request that a tick started.
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }

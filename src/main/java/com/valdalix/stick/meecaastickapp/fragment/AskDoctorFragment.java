@@ -161,10 +161,11 @@ public class AskDoctorFragment extends BaseFragment {
                 super(itemView);
                 ButterKnife.bind(this, itemView);
                 // The position is read when the click happens, so the item opened matches the
-                // current list.
-                itemView.setOnClickListener(view ->
-                        KnowledgeDetailActivity.start(mContext, knowledgeItems.get(getAdapterPosition()))
-                );
+                // current list. A row tapped while the list reloads has no position yet.
+                itemView.setOnClickListener(view -> {
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                        KnowledgeDetailActivity.start(mContext, knowledgeItems.get(getAdapterPosition()));
+                });
             }
         }
     }

@@ -185,8 +185,11 @@ public class AskHistoryFragment extends BaseFragment {
                 super(itemView);
                 ButterKnife.bind(this, itemView);
                 // The position is read at click time, so the click opens the item that row holds
-                // then.
+                // then. A row tapped while the list reloads has no position yet.
                 itemView.setOnClickListener(view -> {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ProblemHistory.Problem problem = histories.get(getAdapterPosition()).getProblem();
                     ProblemDetailActivity.start(mContext, problem.getId(), problem.getStatus());
                 });
