@@ -6,11 +6,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.chenwei.datepicker.OnWheelScrollListener;
+import com.chenwei.datepicker.WheelView;
 import com.valdalix.stick.meecaastickapp.activity.AddSymbolsActivity;
 import com.valdalix.stick.meecaastickapp.activity.MyZheXianView;
 import com.valdalix.stick.meecaastickapp.activity.RecordDetailActivity;
@@ -18,6 +21,7 @@ import com.valdalix.stick.meecaastickapp.activity.record.AddRecordActivity;
 import com.valdalix.stick.meecaastickapp.activity.record.ChangeRecordActivity;
 import com.valdalix.stick.meecaastickapp.activity.record.ShowpicActivity;
 import com.valdalix.stick.meecaastickapp.utils.ACache;
+import com.valdalix.stick.meecaastickapp.utils.NoDoubleClickUtils;
 import com.valdalix.stick.meecaastickapp.utils.Tools;
 
 import org.json.JSONObject;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,6 +65,24 @@ public class OldRecordScreensTest extends AppTest {
 
     private static String alert() {
         return ((TextView) ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tv_msg)).getText().toString();
+    }
+
+    /** Turns a wheel of the time picker to the index, as a finished scroll leaves it. */
+    private static void turn(Activity activity, int wheelId, int index) {
+        WheelView wheel = (WheelView) activity.findViewById(wheelId);
+        wheel.setCurrentItem(index);
+        ReflectionHelpers.<OnWheelScrollListener>getField(activity, "scrollListener").onScrollingFinished(wheel);
+    }
+
+    /** Turns the time picker's wheels to the date and time, confirms it and returns the time shown. */
+    private static String pickTime(Activity activity, int year, int month, int day, int hour, int minute) {
+        turn(activity, R.id.year, year - 1950);
+        turn(activity, R.id.month, month - 1);
+        turn(activity, R.id.day, day - 1);
+        turn(activity, R.id.min, hour);
+        turn(activity, R.id.sec, minute);
+        activity.findViewById(R.id.tv_timeQd).performClick();
+        return ((TextView) activity.findViewById(R.id.timeText)).getText().toString();
     }
 
     /** Taps the grid's add tile at position and picks the dialog's item (0 camera, 1 gallery); the picker's intent. */
@@ -99,13 +122,41 @@ public class OldRecordScreensTest extends AppTest {
         assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop(add, camera, null));
         assertEquals(3, ((GridView) add.findViewById(R.id.gridview01)).getAdapter().getCount());
 
+        // The picker starts at the time shown; the day wheel follows the month, and 0:00 can be had.
+        TextView time = (TextView) add.findViewById(R.id.timeText);
+        String now = time.getText().toString();
+        add.findViewById(R.id.setTime).performClick();
+        add.findViewById(R.id.tv_timeQd).performClick();
+        assertEquals(now, time.getText().toString());
+        assertEquals("2024.01.31 00:00", pickTime(add, 2024, 1, 31, 0, 0));
+        turn(add, R.id.month, 1);
+        add.findViewById(R.id.tv_timeQd).performClick();
+        assertEquals("2024.02.29 00:00", time.getText().toString());
+
         add.findViewById(R.id.saveButton).performClick();
         waitFor(add::isFinishing);
         assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
         waitFor(() -> records(cache).split("imgUrl").length == 3);
         String saved = records(cache);
         assertTrue(saved, saved.contains("\"type\":\"1\"") && saved.contains("\"temperature\":\"36.8,37.2\"")
-                && saved.contains("\"symptoms\":\"8\""));
+                && saved.contains("\"symptoms\":\"8\"") && saved.contains("\"date\":\"" + Tools.Str2TimeStr("2024.02.29 00:00") + "\""));
+    }
+
+    @Test
+    public void addRecordCanBeSavedAgainAfterTheServerRefusedIt() throws Exception {
+        ACache cache = logIn();
+        String member = cache.getAsString("DefaultMemId");
+        cache.put("DefaultMemId", "none");
+        AddRecordActivity add = Robolectric.buildActivity(AddRecordActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.inputTemperature)).setText("37.2");
+        add.findViewById(R.id.saveButton).performClick();
+        waitFor(() -> add.findViewById(R.id.saveButton).isEnabled());
+        assertEquals("保存失败,请检查您的网络连接!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, add.findViewById(R.id.loadingBar).getVisibility());
+        cache.put("DefaultMemId", member);
+        add.findViewById(R.id.saveButton).performClick();
+        waitFor(add::isFinishing);
+        assertTrue(records(cache).contains("\"temperature\":\"37.2\""));
     }
 
     @Test
@@ -117,11 +168,18 @@ public class OldRecordScreensTest extends AppTest {
         ((EditText) add.findViewById(R.id.inputTemperature)).setText("44.2");
         add.findViewById(R.id.saveButton).performClick();
         assertEquals("超出体温范围!(请填写32.0~44.0)", alert());
+        ((EditText) add.findViewById(R.id.inputTemperature)).setText(".");
+        add.findViewById(R.id.saveButton).performClick();
+        assertEquals("超出体温范围!(请填写32.0~44.0)", alert());
 
         Intent intent = new Intent().putExtra("id", "1").putExtra("date", "1700000000").putExtra("type", "0")
                 .putExtra("temperature", "31.9").putExtra("symptoms", "0").putExtra("description", "")
                 .putExtra("position", "0").putStringArrayListExtra("pic", new ArrayList<>());
         ChangeRecordActivity change = Robolectric.buildActivity(ChangeRecordActivity.class, intent).setup().get();
+        change.findViewById(R.id.saveButton).performClick();
+        assertEquals("超出体温范围!(请填写32.0~44.0)", alert());
+        ((EditText) change.findViewById(R.id.inputTemperature)).setText(".");
+        NoDoubleClickUtils.initLastClickTime();
         change.findViewById(R.id.saveButton).performClick();
         assertEquals("超出体温范围!(请填写32.0~44.0)", alert());
         assertFalse(add.isFinishing() || change.isFinishing());
@@ -152,13 +210,17 @@ public class OldRecordScreensTest extends AppTest {
         ((EditText) change.findViewById(R.id.desText)).setText("better");
         change.findViewById(R.id.setTime).performClick();
         change.findViewById(R.id.tv_timeQd).performClick();
-        assertEquals("2015.12.06 01:01", ((TextView) change.findViewById(R.id.timeText)).getText().toString());
+        assertEquals("2023.11.14 15:30", ((TextView) change.findViewById(R.id.timeText)).getText().toString());
+        assertEquals("2023.01.31 00:00", pickTime(change, 2023, 1, 31, 0, 0));
+        turn(change, R.id.month, 1);
+        change.findViewById(R.id.tv_timeQd).performClick();
+        assertEquals("2023.02.28 00:00", ((TextView) change.findViewById(R.id.timeText)).getText().toString());
         change.findViewById(R.id.saveButton).performClick();
         waitFor(change::isFinishing);
         assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
         String saved = records(cache);
         assertTrue(saved, saved.contains("\"symptoms\":\"10\"") && saved.contains("better")
-                && saved.contains("\"date\":\"" + Tools.Str2TimeStr("2015.12.06 01:01") + "\""));
+                && saved.contains("\"date\":\"" + Tools.Str2TimeStr("2023.02.28 00:00") + "\""));
 
         ChangeRecordActivity again = Robolectric.buildActivity(ChangeRecordActivity.class, intent).setup().get();
         again.findViewById(R.id.tv_back).performClick();

@@ -221,9 +221,9 @@ public class AddRecordActivity extends FragmentActivity{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// The last cell is always the add tile while fewer than five photos exist, so only
-				// a click on it starts a new photo.
-				if (arg2 == list.size() - 1) {
+				// The last cell is the add tile while fewer than five photos exist, so only a click
+				// on it starts a new photo. With five photos the last cell is a photo.
+				if (arg2 == list.size() - 1 && listPath.size() < 5) {
 					// Gives each new photo its own file. The timestamp only has second resolution,
 					// so the phoneIndex prefix keeps two photos taken in the same second apart.
 					// This must happen before the dialog, because both the camera and the crop
@@ -258,13 +258,13 @@ public class AddRecordActivity extends FragmentActivity{
 			public void onClick(View arg0) {
 				
 				// Wheel indices are zero-based. The year wheel starts at 1950, so index 65 means
-				// 2015. The month, hour and minute adapters start at 1, so each index is one below
-				// the value shown.
+				// 2015. The month and day adapters start at 1, so each index is one below the value
+				// shown; the hour and minute adapters start at 0.
 				int n_year=year.getCurrentItem()+1950;
 				int n_month=month.getCurrentItem()+1;
 				int n_day=day.getCurrentItem()+1;
-				int n_hour=min.getCurrentItem()+1;
-				int n_min=sec.getCurrentItem()+1;
+				int n_hour=min.getCurrentItem();
+				int n_min=sec.getCurrentItem();
 				String str_month,str_day,str_hour,str_min;
 
 				str_month=""+n_month;
@@ -506,7 +506,12 @@ public class AddRecordActivity extends FragmentActivity{
 					showAlert("温度值未输入");
 				}else{
                 // A series ("36.5,37.2") is checked by its highest reading.
-                float temperature=Valdalix.getBeanMaxTemp(inputTemperature.getText().toString());
+                float temperature;
+                try{
+                	temperature=Valdalix.getBeanMaxTemp(inputTemperature.getText().toString());
+                }catch(NumberFormatException e){
+                	temperature=0; // no number, such as ".": the range check below turns it down
+                }
                 // Rounds to one decimal before the range check, so 36.56 becomes 365.6, then 366,
                 // then 36.6. The check then accepts 32.0 through 44.0 inclusive.
                 temperature=Math.round(temperature*10)/10f;
@@ -565,8 +570,8 @@ public class AddRecordActivity extends FragmentActivity{
 				    params.addBodyParameter("date", timeValue+"");
 				    Tools.postSid(AddRecordActivity.this, params);
 				    String strURL=Constant.URL.BASE_URL+"m=open&c=member&a=saveTemperature";
-				    // Disabled before sending so a second tap cannot post the record twice. Only
-				    // onFailure enables it again; on success the activity finishes.
+				    // Disabled before sending so a second tap cannot post the record twice. A failed
+				    // or refused save enables it again; on success the activity finishes.
 				    saveButton.setEnabled(false);
 				    
                     http.send(HttpRequest.HttpMethod.POST, strURL, params, new RequestCallBack<String>() {
@@ -582,10 +587,15 @@ public class AddRecordActivity extends FragmentActivity{
 		    						Toast.makeText(AddRecordActivity.this,"保存成功!",0).show();
 		    						finish();
 		    					}else{
+		    						loadingBar.setVisibility(View.INVISIBLE);
+		    						saveButton.setEnabled(true);
 		    						Toast.makeText(AddRecordActivity.this,"保存失败,请检查您的网络连接!",0).show();
 		    					}
 		    				} catch (JSONException e) {
 		    					e.printStackTrace();
+		    					loadingBar.setVisibility(View.INVISIBLE);
+		    					saveButton.setEnabled(true);
+		    					Toast.makeText(AddRecordActivity.this,"保存失败,请检查您的网络连接!",0).show();
 		    				}
 						}
 
@@ -727,9 +737,10 @@ public class AddRecordActivity extends FragmentActivity{
 		Calendar c = Calendar.getInstance();  
 		int norYear = c.get(Calendar.YEAR);  
     	
-		int curYear=mYear;
-		int curMonth=mMonth;
-		int curDate=mDay;
+		// The wheels start at the time shown, which is now.
+		int curYear=norYear;
+		int curMonth=c.get(Calendar.MONTH)+1;
+		int curDate=c.get(Calendar.DAY_OF_MONTH);
 		
 		view=inflater.inflate(R.layout.wheel_date_picker, null);
 		/** 年 */
@@ -755,7 +766,7 @@ public class AddRecordActivity extends FragmentActivity{
 		
 		/** 时 */
 		min = (WheelView) view.findViewById(R.id.min);
-		NumericWheelAdapter numericWheelAdapter3=new NumericWheelAdapter(this, 1, 23, "%02d");
+		NumericWheelAdapter numericWheelAdapter3=new NumericWheelAdapter(this, 0, 23, "%02d");
 		numericWheelAdapter3.setLabel("时");  
 		min.setViewAdapter(numericWheelAdapter3);
 		min.setCyclic(true);
@@ -763,7 +774,7 @@ public class AddRecordActivity extends FragmentActivity{
 		
 		/** 分 */
 		sec = (WheelView) view.findViewById(R.id.sec);
-		NumericWheelAdapter numericWheelAdapter4=new NumericWheelAdapter(this, 1, 59, "%02d");
+		NumericWheelAdapter numericWheelAdapter4=new NumericWheelAdapter(this, 0, 59, "%02d");
 		numericWheelAdapter4.setLabel("分");  
 		sec.setViewAdapter(numericWheelAdapter4);
 		sec.setCyclic(true);
@@ -777,6 +788,8 @@ public class AddRecordActivity extends FragmentActivity{
 		year.setCurrentItem(curYear - 1950);
 		month.setCurrentItem(curMonth - 1);
 		day.setCurrentItem(curDate-1);
+		min.setCurrentItem(c.get(Calendar.HOUR_OF_DAY));
+		sec.setCurrentItem(c.get(Calendar.MINUTE));
 		return view;
     }
     
@@ -825,6 +838,8 @@ public class AddRecordActivity extends FragmentActivity{
 		}
 		@Override
 		public void onScrollingFinished(WheelView wheel) {
+			// The day wheel follows the length of the month picked.
+			initDay(year.getCurrentItem()+1950, month.getCurrentItem()+1);
 		}
 	};
 
@@ -905,8 +920,11 @@ public class AddRecordActivity extends FragmentActivity{
 
             case PHOTO_CARMERA: //如果是直接从相机获取
                 // The camera wrote straight into tempFile through EXTRA_OUTPUT, so the result
-                // intent carries no data and the file itself is cropped.
-                startPhotoZoom(Uri.fromFile(tempFile), 300);
+                // intent carries no data and the file itself is cropped. A cancelled camera wrote
+                // nothing.
+                if (resultCode == RESULT_OK) {
+                    startPhotoZoom(Uri.fromFile(tempFile), 300);
+                }
                 break;
 
             case PHOTO_PICK://如果是调用相册

@@ -430,13 +430,13 @@ public class ChangeRecordActivity extends Activity implements SegmentControl.OnS
     @OnClick(R.id.tv_timeQd)
     public void tv_timeQd_click(View view) {
         // Each offset equals the first value of its wheel's adapter, so the number matches what
-        // the wheel shows: year index 0 is 1950, and the month, day, hour and minute wheels start
-        // at 1.
+        // the wheel shows: year index 0 is 1950, the month and day wheels start at 1, and the hour
+        // and minute wheels at 0.
         int n_year = year.getCurrentItem() + 1950; // 年
         int n_month = month.getCurrentItem() + 1;  // 月
         int n_day = day.getCurrentItem() + 1; // 日
-        int n_hour = min.getCurrentItem() + 1; // 时
-        int n_min = sec.getCurrentItem() + 1;// 分
+        int n_hour = min.getCurrentItem(); // 时
+        int n_min = sec.getCurrentItem();// 分
         String str_month = n_month + "";
         if (n_month < 10) {
             str_month = "0" + n_month;
@@ -588,9 +588,14 @@ public class ChangeRecordActivity extends Activity implements SegmentControl.OnS
                     showAlert("温度值未输入");
                     return;
                 }
-                // Non-numeric text such as "." throws NumberFormatException here. The value is
-                // rounded to one decimal: 36.66 becomes 367 / 10 = 36.7.
-                float temperaturex = Double.valueOf(inputTemperature.getText().toString()).floatValue();
+                // Non-numeric text such as "." counts as 0, which the range check turns down. The
+                // value is rounded to one decimal: 36.66 becomes 367 / 10 = 36.7.
+                float temperaturex;
+                try {
+                    temperaturex = Double.valueOf(inputTemperature.getText().toString()).floatValue();
+                } catch (NumberFormatException e) {
+                    temperaturex = 0;
+                }
                 temperaturex = (float) Math.round(temperaturex * 10) / 10;
                 // The range check applies to the rounded value, and both 32.0 and 44.0 are
                 // accepted.
@@ -618,8 +623,8 @@ public class ChangeRecordActivity extends Activity implements SegmentControl.OnS
                             try {
                                 JSONObject json = new JSONObject(responseInfo.result);
                                 // On status "1", data must parse as a JSON object. Otherwise
-                                // JSONException is caught, no toast is shown and the screen stays
-                                // open.
+                                // JSONException is caught, the failure toast is shown and the
+                                // screen stays open.
                                 if (json.getString("status").equals("1")) {
                                     new JSONObject(json.getString("data"));
                                     Toast.makeText(ChangeRecordActivity.this,"修改成功!",Toast.LENGTH_SHORT).show();
@@ -629,6 +634,7 @@ public class ChangeRecordActivity extends Activity implements SegmentControl.OnS
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(ChangeRecordActivity.this, "保存失败,请检查您的网络连接!", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -668,9 +674,11 @@ public class ChangeRecordActivity extends Activity implements SegmentControl.OnS
         // The year wheel runs from 1950 to the current year, so the year index is year - 1950.
         Calendar c = Calendar.getInstance();
         int norYear = c.get(Calendar.YEAR);
-        int curYear = mYear;
-        int curMonth = mMonth;
-        int curDate = mDay;
+        // The wheels start at the record's own time (timeValue is in seconds).
+        c.setTimeInMillis(timeValue * 1000);
+        int curYear = c.get(Calendar.YEAR);
+        int curMonth = c.get(Calendar.MONTH) + 1;
+        int curDate = c.get(Calendar.DAY_OF_MONTH);
 
         view = inflater.inflate(R.layout.wheel_date_picker, null);
 
@@ -696,7 +704,7 @@ public class ChangeRecordActivity extends Activity implements SegmentControl.OnS
 
         min = (WheelView) view.findViewById(R.id.min);
         NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(
-                this, 1, 23, "%02d");
+                this, 0, 23, "%02d");
         numericWheelAdapter3.setLabel("时");
         min.setViewAdapter(numericWheelAdapter3);
         min.setCyclic(true);
@@ -704,7 +712,7 @@ public class ChangeRecordActivity extends Activity implements SegmentControl.OnS
 
         sec = (WheelView) view.findViewById(R.id.sec);
         NumericWheelAdapter numericWheelAdapter4 = new NumericWheelAdapter(
-                this, 1, 59, "%02d");
+                this, 0, 59, "%02d");
         numericWheelAdapter4.setLabel("分");
         sec.setViewAdapter(numericWheelAdapter4);
         sec.setCyclic(true);
@@ -718,6 +726,8 @@ public class ChangeRecordActivity extends Activity implements SegmentControl.OnS
         year.setCurrentItem(curYear - 1950);
         month.setCurrentItem(curMonth - 1);
         day.setCurrentItem(curDate - 1);
+        min.setCurrentItem(c.get(Calendar.HOUR_OF_DAY));
+        sec.setCurrentItem(c.get(Calendar.MINUTE));
         return view;
     }
 
@@ -771,6 +781,8 @@ public class ChangeRecordActivity extends Activity implements SegmentControl.OnS
 
         @Override
         public void onScrollingFinished(WheelView wheel) {
+            // The day wheel follows the length of the month picked.
+            initDay(year.getCurrentItem() + 1950, month.getCurrentItem() + 1);
         }
     };
 
