@@ -198,6 +198,9 @@ public class RecordTest extends AppTest {
         AddMedicalActivity add = Robolectric.buildActivity(AddMedicalActivity.class).setup().get();
         add.findViewById(R.id.saveButton).performClick();
         assertEquals("温度不能为空", message());
+        ((EditText) add.findViewById(R.id.editTemp)).setText(".");
+        add.findViewById(R.id.saveButton).performClick();
+        assertEquals("温度不能为空", message());
         ((EditText) add.findViewById(R.id.editTemp)).setText("31.9");
         add.findViewById(R.id.saveButton).performClick();
         assertEquals("温度应在32°C-44°C之间", message());
@@ -258,6 +261,34 @@ public class RecordTest extends AppTest {
         waitFor(() -> ((ViewAnimator) detail.findViewById(R.id.viewAnimator)).getDisplayedChild() == 1);
         waitFor(serverHas(cache, "typed", false));
         assertTrue(serverRecords(cache).contains("bean"));
+    }
+
+    @Test
+    public void editingASoundRecordListsItsSounds() throws Exception {
+        ACache cache = logIn();
+        seed(cache, TIME, "2", "null", "sound");
+        MyHome home = recordsTab();
+        waitFor(() -> list(home).getChildCount() == 1);
+        list(home).getChildAt(0).findViewById(R.id.medical_history_card).performClick();
+        MedicalDetailActivity detail = next(home, MedicalDetailActivity.class);
+        detail.findViewById(R.id.stethoscope).performClick();
+        waitFor(() -> row(detail) != null && "sound".equals(((TextView) row(detail).findViewById(R.id.saved_describe)).getText().toString()));
+        row(detail).findViewById(R.id.btnEdit).performClick();
+        AddMedicalActivity edit = next(detail, AddMedicalActivity.class);
+        assertEquals(1, ((ViewGroup) edit.findViewById(R.id.ste_sound_container)).getChildCount());
+    }
+
+    @Test
+    public void aPickedPictureThatCannotBeReadIsReported() throws Exception {
+        logIn();
+        AddMedicalActivity add = Robolectric.buildActivity(AddMedicalActivity.class).setup().get();
+        File gone = new File(add.getCacheDir(), "gone.png");
+        add.findViewById(R.id.ivAddImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnFromGallery).performClick();
+        HiddenActivity gallery = next(add, HiddenActivity.class);
+        shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(gone)));
+        assertEquals("图片读取失败", ShadowToast.getTextOfLatestToast());
     }
 
     /** The first record row of the detail's card. */

@@ -98,7 +98,7 @@ public class MedicalDetailActivity extends ToolBarActivity implements BabyInfoDi
     private LocalReceiver localReceiver;
     private LocalBroadcastManager localBroadcastManager;
     private ACache mCache;
-    public static RoundImageViewByXfermode home_logo;
+    private RoundImageViewByXfermode home_logo;
     BitmapUtils bitmapUtils;
     private BabyInfoDialog babyDialog;
     private String tall;
@@ -401,7 +401,8 @@ public class MedicalDetailActivity extends ToolBarActivity implements BabyInfoDi
      */
     private void changeTabSize() {
         // The checked tab grows to 82x42 dp and its -4 dp bottom margin pulls it down; the other
-        // tabs go back to 75x34 dp. The changed params are set again so the new size is laid out.
+        // tabs go back to 75x34 dp with no bottom margin. The changed params are set again so the
+        // new size is laid out.
         radioGroupView.setOnCheckedChangeListener((group, checkedId) -> {
             final RadioButton checkedButton = (RadioButton) findViewById(checkedId);
             LinearLayout.LayoutParams params;
@@ -417,6 +418,7 @@ public class MedicalDetailActivity extends ToolBarActivity implements BabyInfoDi
                     params = (LinearLayout.LayoutParams) radioButton.getLayoutParams();
                     params.width = ViewUtils.dpToPix(mContext, 75);
                     params.height = ViewUtils.dpToPix(mContext, 34);
+                    params.bottomMargin = 0;
                     radioButton.setLayoutParams(params);
                 }
             }

@@ -224,6 +224,8 @@ public class RecordDetailActivity extends FragmentActivity implements
 						catch (JSONException e)
 						{
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(),
+									"删除失败!", Toast.LENGTH_SHORT).show();
 						}
 
 					}

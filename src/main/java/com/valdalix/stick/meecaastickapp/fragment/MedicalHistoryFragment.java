@@ -48,6 +48,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
 
 public class MedicalHistoryFragment extends BaseFragment {
 
@@ -77,6 +78,7 @@ public class MedicalHistoryFragment extends BaseFragment {
     private LocalBroadcastManager localBroadcastManager;
     private LocalReceiver localReceiver;
     private ACache mCache;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Nullable
     @Override
@@ -115,8 +117,9 @@ public class MedicalHistoryFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Pairs with the registration in initialBroadcast, so no broadcast reaches a fragment
-        // without views.
+        // without views; loads still running are dropped for the same reason.
         localBroadcastManager.unregisterReceiver(localReceiver);
+        subscriptions.clear();
     }
 
     /**
@@ -137,21 +140,21 @@ public class MedicalHistoryFragment extends BaseFragment {
         network = dataSource.getAllTemp()
                 .doOnNext(this::writeToLocal);
         swipeRefreshLayout.setRefreshing(true);
-        Observable.concat(local , network)
+        subscriptions.add(Observable.concat(local , network)
                 .filter(medicals -> !medicals.isEmpty())
                 .first()
                 .compose(RxUtil.applyIOToMainThreadSchedulers())
                 .subscribe(medicals -> handResult(medicals) ,
-                        throwable -> handResult(new ArrayList<>()));
+                        throwable -> handResult(new ArrayList<>())));
     }
 
     private void loadNetwork(){
         swipeRefreshLayout.setRefreshing(true);
         L.w("load from network");
-        network
+        subscriptions.add(network
                 .compose(RxUtil.applyIOToMainThreadSchedulers())
                 .subscribe(medicals -> handResult(medicals),
-                        throwable -> swipeRefreshLayout.setRefreshing(false));
+                        throwable -> swipeRefreshLayout.setRefreshing(false)));
     }
 
     /**

@@ -66,8 +66,8 @@ public class SyncService extends IntentService {
     @Override
     public void onDestroy () {
         super.onDestroy();
-        // subscription is assigned only in onHandleIntent.
-        subscription.unsubscribe();
+        // subscription is assigned only in onHandleIntent, so it is null if no intent was handled.
+        if (subscription != null) subscription.unsubscribe();
     }
 
     private void initializeDependencyInjector() {

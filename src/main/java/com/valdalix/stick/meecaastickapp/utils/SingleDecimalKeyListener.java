@@ -46,8 +46,8 @@ public class SingleDecimalKeyListener extends DigitsKeyListener {
             if (dest.charAt(i) == '.') {
                 // being here means, that a number has
                 // been inserted after the dot
-                // check if the amount of digits is right
-                return (dlen - (i + 1) + len > digits) ?
+                // check if the amount of digits is right, without the replaced ones
+                return (dlen - (i + 1) - (dend - dstart) + len > digits) ?
                         "" :
                         new SpannableStringBuilder(source, start, end);
             }

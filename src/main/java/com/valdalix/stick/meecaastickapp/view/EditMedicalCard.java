@@ -210,10 +210,11 @@ public class EditMedicalCard extends CardView
       beanLayout.setVisibility(VISIBLE);
       steLayout.setVisibility(GONE);
     } else {
-      // Type 2 keeps steLayout visible, while types 0 and 1 hide it.
+      // Type 2 keeps steLayout visible and lists its sounds, while types 0 and 1 hide it.
       beanLayout.setVisibility(GONE);
       editTemp.setVisibility(GONE);
       lineView.setVisibility(GONE);
+      setSteView();
     }
   }
 
@@ -323,9 +324,10 @@ public class EditMedicalCard extends CardView
 
   private boolean checkIsValid() {
     boolean flag = true;
-    // Type 2 has no temperature field. Bounds are inclusive: 32.0 and 44.0 both pass.
+    // Type 2 has no temperature field. Bounds are inclusive: 32.0 and 44.0 both pass. A lone
+    // decimal point holds no number and counts as empty.
     if (viewType != 2) {
-      if (ViewUtils.isEmpty(editTemp.getText().toString())) {
+      if (ViewUtils.isEmpty(editTemp.getText().toString().replace(".", ""))) {
         ViewUtils.showDialog(mContext, "温度不能为空");
         flag = false;
       } else {

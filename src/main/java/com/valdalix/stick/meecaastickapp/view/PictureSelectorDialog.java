@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -66,11 +67,12 @@ public class PictureSelectorDialog extends Dialog{
     private void selectPicture(Sources sources) {
         // The file name is baseName plus a random UUID, for example 42_<uuid>.jpg, so repeated
         // picks do not overwrite each other. The listener is read when the image arrives, and if
-        // it is null then the file is dropped.
+        // it is null then the file is dropped. A picture that cannot be read or saved is reported.
         RxImagePicker.with(mContext).requestImage(sources)
                 .flatMap(uri -> RxImageConverters.uriToRotateScaleFile(mContext, uri, new File(mContext.getCacheDir(), baseName + "_" + UUID.randomUUID() +".jpg")))
                 .filter(file -> listener != null)
-                .subscribe(file -> listener.onImageUpload(file));
+                .subscribe(file -> listener.onImageUpload(file),
+                        throwable -> Toast.makeText(mContext, "图片读取失败", Toast.LENGTH_SHORT).show());
     }
 
     public void setOnImageUploadListener(OnImageUploadListener listener) {
