@@ -289,7 +289,7 @@ public class HomeFragment extends LazyFragment implements NumberPicker.OnValueCh
 			stethoscopeView.setVisibility(View.VISIBLE);
 			tv_lblmeecaa.setText(R.string.stethoscope);
 		}
-		if (!mCache.getAsString("DefaultMemLogo").equals("")) {
+		if (!TextUtils.isEmpty(mCache.getAsString("DefaultMemLogo"))) {
 
 			bitmapUtils.display(home_logo,mCache.getAsString("DefaultMemLogo"));
 		} else {
@@ -331,7 +331,7 @@ public class HomeFragment extends LazyFragment implements NumberPicker.OnValueCh
 		iv_circle = (ImageView) findViewById(R.id.iv_stick);
 		vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 		bitmapUtils = new BitmapUtils(getActivity());
-		if (!mCache.getAsString("DefaultMemLogo").equals("")) {
+		if (!TextUtils.isEmpty(mCache.getAsString("DefaultMemLogo"))) {
 			bitmapUtils.display(home_logo, mCache.getAsString("DefaultMemLogo"));
 		} else {
 			home_logo.setImageResource(R.drawable.img_default_logo);

@@ -367,7 +367,7 @@ public class MedicalDetailActivity extends ToolBarActivity implements BabyInfoDi
         bitmapUtils = new BitmapUtils(mContext);
         home_logo = (RoundImageViewByXfermode) findViewById(R.id.home_logo);
 
-        if (!mCache.getAsString("DefaultMemLogo").equals("")) {
+        if (!TextUtils.isEmpty(mCache.getAsString("DefaultMemLogo"))) {
             bitmapUtils.display(home_logo, mCache.getAsString("DefaultMemLogo"));
         } else {
             home_logo.setImageResource(R.drawable.img_default_logo);

@@ -431,7 +431,7 @@ public class MyHome extends BaseActivity implements CompoundButton.OnCheckedChan
         myName.setText(mCache.getAsString("DefaultMemName"));
         BitmapUtils bitmapUtils = new BitmapUtils(this);
 
-        if (!mCache.getAsString("DefaultMemLogo").equals("")) {
+        if (!TextUtils.isEmpty(mCache.getAsString("DefaultMemLogo"))) {
             bitmapUtils.display(MyLogo, mCache.getAsString("DefaultMemLogo"));
 
         } else {
