@@ -23,6 +23,7 @@ import com.valdalix.stick.meecaastickapp.ota.OtaActivity;
 import com.valdalix.stick.meecaastickapp.service.UploadTempService;
 import com.valdalix.stick.meecaastickapp.stubs.device.Stethoscope;
 import com.valdalix.stick.meecaastickapp.utils.ACache;
+import com.valdalix.stick.meecaastickapp.utils.BluetoothBroadcast;
 import com.valdalix.stick.meecaastickapp.utils.FileUtils;
 import com.valdalix.stick.meecaastickapp.view.DeviceListDialog;
 import com.valdalix.stick.meecaastickapp.view.DiagnosticDialog;
@@ -47,9 +48,11 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -159,6 +162,11 @@ public class StethoscopeTest extends AppTest {
         assertTrue(wave.flag);
         int[] shown = (int[]) field(wave, "databuf");
         assertArrayEquals(new int[]{10, 20, 30, 40}, Arrays.copyOf(shown, 4));
+
+        // Laid out narrower (as when turned), the wave starts again from its left edge.
+        wave.layout(0, 0, 2, wave.getHeight());
+        wave.AddData(50);
+        assertEquals(50, ((int[]) field(wave, "databuf"))[0]);
     }
 
     @Test
@@ -258,6 +266,27 @@ public class StethoscopeTest extends AppTest {
     }
 
     @Test
+    public void uploadTappedWhileStillSubscribingCanBeCancelled() throws Exception {
+        device.records.add(new Stethoscope.Record(new byte[32], 0));
+        openPanel();
+        panel.findViewById(R.id.iv_ble).performClick();
+        device.advertise();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview02)).performItemClick(null, 0, 0);
+        TextView count = panel.findViewById(R.id.history_num);
+        while (!"1".equals(count.getText().toString())) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        // The list's upload button, tapped before the command channel is subscribed.
+        BluetoothBroadcast.sendUploadRecord(home, 0);
+        while (!(ShadowDialog.getLatestDialog() instanceof StethoscopeUploadDialog)) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancelUp).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void wrongLengthListAndEmptyRecordAreRefused() throws Exception {
         device.listLength = 300;
         openPanel();
@@ -279,6 +308,24 @@ public class StethoscopeTest extends AppTest {
         row(ShadowDialog.getLatestDialog(), 0, R.id.ste_upload).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("空数据包!", latestMessage());
+
+        // A later packet of the empty record is dropped.
+        Method deliver = Stethoscope.class.getDeclaredMethod("deliver", UUID.class, byte[].class);
+        deliver.setAccessible(true);
+        deliver.invoke(device, UUID.fromString("00002005-0000-1000-8000-00805f9b34fb"), new byte[]{1, 0, 0x12, 0x34, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
+        ShadowLooper.idleMainLooper();
+        assertEquals("空数据包!", latestMessage());
+    }
+
+    @Test
+    public void connectsWhenTheFirmwareFolderCannotBeListed() throws Exception {
+        // A file in the firmware folder's place can't be listed, as storage that may not be read.
+        File folder = new File(Environment.getExternalStorageDirectory(), "CySmart");
+        assertTrue(folder.createNewFile());
+        openPanel();
+        connect();
+        assertEquals("0", ((TextView) panel.findViewById(R.id.history_num)).getText().toString());
+        assertEquals(R.drawable.ic_ste_ble_stop, icon());
     }
 
     @Test

@@ -42,7 +42,7 @@ public class CustomBattery extends View {
     protected void onLayout(boolean changed, int l, int t, int r, int b)
     {
         super.onLayout(changed, l, t, r, b);
-        height = b;
+        height = b - t;
     }
 
     @Override
@@ -73,11 +73,12 @@ public class CustomBattery extends View {
         canvas.drawRect(marginLeft + frameWidth, marginTop + frameHeight / 2 - headHeight, marginLeft + frameWidth + headWidth, marginTop + frameHeight / 2, paint);
         canvas.drawRect(marginLeft + frameWidth, marginTop + frameHeight / 2, marginLeft + frameWidth + headWidth, marginTop + frameHeight / 2 + headHeight, paint);
         // An empty battery is drawn as a red bar a tenth of full width so it stays visible.
+        short level = battery;
         if (battery == 0) {
-            battery = 10;
+            level = 10;
             paint.setColor(Color.RED);
         } else
             paint.setColor(Color.BLACK);
-        canvas.drawRect(marginLeft + space, marginTop + space, marginLeft + space + battery * batteryWidth/totalBattery, marginTop + space + batteryHeight, paint);
+        canvas.drawRect(marginLeft + space, marginTop + space, marginLeft + space + level * batteryWidth/totalBattery, marginTop + space + batteryHeight, paint);
     }
 }

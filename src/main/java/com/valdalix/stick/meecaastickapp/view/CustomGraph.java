@@ -30,7 +30,7 @@ public class CustomGraph extends SurfaceView implements SurfaceHolder.Callback{
     private int dispgap = 10;
     private int bufhead = 0;
 
-    public boolean flag = false;
+    public volatile boolean flag = false;
     private int stepx = 1;
     private RectF gridarea = new RectF();
 
@@ -78,6 +78,13 @@ public class CustomGraph extends SurfaceView implements SurfaceHolder.Callback{
         databufsize = width;
         databuf = new int[databufsize];
         data = new byte[databufsize];
+        bufhead = 0;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        audioTrack.release();
     }
 
     public void surfaceCreated(SurfaceHolder holder) {
@@ -178,6 +185,7 @@ public class CustomGraph extends SurfaceView implements SurfaceHolder.Callback{
 
         public void run() {
             while (flag) {
+                Canvas canvas = null;
                 try {
                     canvas = holder.lockCanvas();
                     canvas.drawColor(Color.BLACK);

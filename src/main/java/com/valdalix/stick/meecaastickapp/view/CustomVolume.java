@@ -37,7 +37,7 @@ public class CustomVolume extends View {
     protected void onLayout(boolean changed, int l, int t, int r, int b)
     {
         super.onLayout(changed, l, t, r, b);
-        height = b;
+        height = b - t;
     }
 
     @Override

@@ -263,10 +263,10 @@ class StethoscopeGattCallback extends BluetoothGattCallback {
                         // Each payload byte decodes into two samples. For example, a 20-byte
                         // packet gives 16 payload bytes and 32 samples.
                         for (int i = 2; i < data.length - 2; i++) {
-                            // Only the first sample of each pair is bounds-checked, so recordData
-                            // is expected to have an even length. When it is full, the rest of the
-                            // packet is dropped and lastNumber is not advanced.
-                            if (!(view.recordIndex == view.recordData.length)) {
+                            // A pair is written only while both samples fit. When recordData is
+                            // full, the rest of the packet is dropped and lastNumber is not
+                            // advanced.
+                            if (view.recordIndex + 1 < view.recordData.length) {
                                  short realData1 = view.adpcmCodec.AudioDecodeL(data[i]);
                                 view.recordData[view.recordIndex] = realData1;
                                 view.recordIndex++;
@@ -337,11 +337,15 @@ class StethoscopeGattCallback extends BluetoothGattCallback {
                         }
                     } else {
                         view.lostUpCount = 0;
-                        // Samples are written straight to dos instead of recordData. An
-                        // IOException drops that pair and decoding goes on.
+                        // Samples are written straight to dos instead of recordData. Without
+                        // dos (its raw file could not be opened) or on an IOException, that pair
+                        // is dropped and decoding goes on.
                         for (int i = 2; i < (currentData.length - 2); i++) {
                             short realData1 = view.adpcmCodec.AudioDecodeL(currentData[i]);
                             short realData2 = view.adpcmCodec.AudioDecodeH(currentData[i]);
+                            if (view.dos == null) {
+                                continue;
+                            }
                             try {
                                 view.dos.writeShort(realData1);
                                 view.dos.writeShort(realData2);

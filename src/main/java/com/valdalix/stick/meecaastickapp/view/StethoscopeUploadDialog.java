@@ -58,10 +58,10 @@ public class StethoscopeUploadDialog extends Dialog {
     public void setProgress(int cur) {
         barView.setProgress(cur);
         // The text shows cur + 1 as a percent of max, so with max 200 and cur 99 it reads 50.
-        progressView.setText(getProResult((short) (cur + 1)));
+        progressView.setText(getProResult(cur + 1));
     }
 
-    private String getProResult(short cur) {
+    private String getProResult(int cur) {
         NumberFormat format = NumberFormat.getInstance();
         format.setMaximumFractionDigits(1);
         // Keeps at most one fractional digit in the locale's format, so 1 of 3 shows 33.3.

@@ -509,8 +509,9 @@ public class StethoscopeView extends LinearLayout implements MyHome.IBluetooth {
 
     private void cancelUpload() {
         disableRecord = false;
+        isConHistory = false;
         uploadDialog.dismiss();
-        if (gattCallback != null) {
+        if (commandCharacteristic != null) {
             byte[] data = {0x00};
             commandCharacteristic.setValue(data);
             bluetoothGatt.writeCharacteristic(commandCharacteristic);
@@ -611,7 +612,7 @@ public class StethoscopeView extends LinearLayout implements MyHome.IBluetooth {
     private void writeToFile() {
         if (!isBlock) {
             timeStamp = System.currentTimeMillis();
-        } else {
+        } else if (dos != null) {
             try {
                 dos.close();
             } catch (IOException e) {
@@ -711,7 +712,7 @@ public class StethoscopeView extends LinearLayout implements MyHome.IBluetooth {
             otaDir.mkdir();
         }
         File[] files = otaDir.listFiles();
-        if (files.length > 0) {
+        if (files != null && files.length > 0) {
             currentFileMd5 = JavaMD5.getMD5CheckSum(files[0]);
         }
         dataSource.steOta().map(otaData -> {
@@ -905,6 +906,9 @@ public class StethoscopeView extends LinearLayout implements MyHome.IBluetooth {
 
                 maingattservice = bluetoothGatt
                         .getService(UUID.fromString(SERVICE_DATA_UUID));
+                if (maingattservice == null) {
+                    return;
+                }
 
                 commandCharacteristic = maingattservice
                         .getCharacteristic(UUID.fromString(COMMAND_UUID));
@@ -951,7 +955,6 @@ public class StethoscopeView extends LinearLayout implements MyHome.IBluetooth {
                         }
                         if (recordIndex == 0) {
                             recordIndex = proLength;
-                        } else {
                             realIndex = 0;
                             recordData = new short[packPointsRec
                                     * proLength];
@@ -980,7 +983,7 @@ public class StethoscopeView extends LinearLayout implements MyHome.IBluetooth {
                         recordData = null;
                         isConHistory = false;
                         isRealHistory = false;
-                        handler.sendEmptyMessage(5);
+                        handler.sendEmptyMessage(BLE_EMPTY_DATA);
                         return;
                     }
                     for (int i = 0; i < outData.length; i++) {
@@ -1228,13 +1231,14 @@ public class StethoscopeView extends LinearLayout implements MyHome.IBluetooth {
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
-                        dos = new DataOutputStream(fs);
+                        dos = fs == null ? null : new DataOutputStream(fs);
                     } else if (state == 1) {
                         startRecord = false;
                         recordingDialog.setText("正在同步");
                         //录制完成，上传
                         //判断如果存在阻塞,则不存盘
-                        if (!upErrorFlag) {
+                        // Nor without a raw file; the recording then stays on the device.
+                        if (!upErrorFlag && dos != null) {
                             File rawFile = FileUtils.getRawFile(getContext(), timeStamp);
                             File wavFile = FileUtils.getWavFile(getContext(), timeStamp);
                             //转wav

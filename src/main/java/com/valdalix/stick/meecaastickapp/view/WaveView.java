@@ -39,7 +39,7 @@ public class WaveView extends SurfaceView implements SurfaceHolder.Callback {
     private int dispgap = 10;//显示延迟，用于区分当前写入数据包位置，即已写入缓冲和未写入缓冲
     private int bufhead = 0;//缓冲头
 
-    public boolean flag = false;//线程启动标志
+    public volatile boolean flag = false;//线程启动标志
 
     private int stepx = 1; // 每个数据点占用的像素数
 
@@ -82,6 +82,7 @@ public class WaveView extends SurfaceView implements SurfaceHolder.Callback {
         this.databufsize = width;
         this.databuf = new int[databufsize];            // 重新分配数据缓冲区
         this.data = new byte[databufsize];
+        this.bufhead = 0;
     }
 
     @Override
@@ -201,6 +202,7 @@ public class WaveView extends SurfaceView implements SurfaceHolder.Callback {
         @Override
         public void run() {
             while (flag) {
+                Canvas canvas = null;
                 try {
                     canvas = holder.lockCanvas();
                     canvas.drawColor(clsColor);
