@@ -71,10 +71,15 @@ public final class StubServers {
         server.start();
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /** Stops outside the class lock: stop waits for a request in hand, whose handler takes that lock. */
+    public static void stop() {
+        HttpServer running;
+        synchronized (StubServers.class) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 
