@@ -28,9 +28,9 @@ public class ReadyHardCheckActivity extends Activity
     private HeadsetPlugReceiver headsetPlugReceiver;
 
     @Override
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ready_hardcheck);
         mContext = this;
         tv_back = (TextView) findViewById(R.id.tv_back);
@@ -50,17 +50,16 @@ public class ReadyHardCheckActivity extends Activity
     }
 
 
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Key code 4 is KeyEvent.KEYCODE_BACK. super still handles the key after MyHome is
-        // started.
-        if (paramInt == 4)
+        // super still handles the key after MyHome is started.
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
-            Intent localIntent = new Intent(this, MyHome.class);
-            startActivity(localIntent);
+            Intent intent = new Intent(this, MyHome.class);
+            startActivity(intent);
             finish();
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     public void onResume()
@@ -73,13 +72,13 @@ public class ReadyHardCheckActivity extends Activity
             @Override
             public void onClick(View v)
             {
-                AudioManager localAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+                AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
                 //体温棒需插在耳机孔上
-                if (!localAudioManager.isWiredHeadsetOn())
+                if (!audioManager.isWiredHeadsetOn())
                 {
                     // If no wired headset is detected, only the reminder dialog is shown and no
                     // check starts.
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(ReadyHardCheckActivity.this, 3);
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(ReadyHardCheckActivity.this, AlertDialog.THEME_HOLO_LIGHT);
                     dialog.setTitle("提醒");
                     dialog.setMessage("请将体温棒连接手机!");
                     dialog.setPositiveButton("确定", new DialogInterface.OnClickListener()
@@ -111,11 +110,11 @@ public class ReadyHardCheckActivity extends Activity
             @Override
             public void onClick(View v)
             {
-                AudioManager localAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+                AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
                 //体温棒需插在耳机孔上
-                if (!localAudioManager.isWiredHeadsetOn())
+                if (!audioManager.isWiredHeadsetOn())
                 {
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(ReadyHardCheckActivity.this, 3);
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(ReadyHardCheckActivity.this, AlertDialog.THEME_HOLO_LIGHT);
                     dialog.setTitle("提醒");
                     dialog.setMessage("请将体温棒连接手机!");
                     dialog.setPositiveButton("确定", new DialogInterface.OnClickListener()
