@@ -26,7 +26,7 @@ public class FastCheckFragment extends Fragment {
         check.setOnClickListener(v -> {
             //体温棒需插在耳机孔上
             if (!((AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE)).isWiredHeadsetOn()) {
-                new AlertDialog.Builder(getActivity(), 3).setTitle("提醒").setMessage("请将体温棒连接手机!")
+                new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT).setTitle("提醒").setMessage("请将体温棒连接手机!")
                         .setPositiveButton("确定", null).show();
                 return;
             }
