@@ -142,14 +142,14 @@ public class StartActivity extends Activity implements BDLocationListener{
         else
         {
             // 两秒倒计时
-            tExit = new Timer();
-            TimerTask tast = new TimerTask(){
+            loginTimer = new Timer();
+            TimerTask task = new TimerTask(){
                 @Override
                 public void run(){
                     doLogin();
                 }
             };
-            tExit.schedule(tast, 2000);
+            loginTimer.schedule(task, 2000);
         }
     }
 
@@ -254,7 +254,7 @@ public class StartActivity extends Activity implements BDLocationListener{
                           try {
                               JSONObject json = new JSONObject(
                                       responseInfo.result);
-                              JSONObject jsonOb5;
+                              JSONObject member;
                               if (json.getString("status").equals("1")) {
                                   // 第三方登录成功跳转到主页
                                   JSONArray jsonData = json.getJSONArray("data");
@@ -274,22 +274,22 @@ public class StartActivity extends Activity implements BDLocationListener{
                                   mCache.put("avatar",
                                              mCache.getAsString("avatar"));
                                   for (int i = 0; i < jsonData.length(); i++) {
-                                      jsonOb5 = (JSONObject) jsonData.opt(i);
-                                      if (jsonOb5.getString("isdefault")
+                                      member = (JSONObject) jsonData.opt(i);
+                                      if (member.getString("isdefault")
                                                  .equals("1")) {
                                           // 默认自己姓名头像
                                           mCache.put(
                                                         "DefaultMemId",
-                                                        jsonOb5.getString("id") );
+                                                        member.getString("id") );
                                           mCache.put(
                                                         "DefaultMemName",
-                                                        jsonOb5.getString("name") );
+                                                        member.getString("name") );
                                           mCache.put(
                                                         "DefaultMemLogo",
-                                                        jsonOb5.getString("avatar") );
+                                                        member.getString("avatar") );
                                           mCache.put(
                                                         "AccountId",
-                                                        jsonOb5.getString("acc_id") );
+                                                        member.getString("acc_id") );
                                       }
                                   }
                                   if ( !TextUtils.isEmpty( mCache.getAsString("ifAdPicture") ) ) {
@@ -433,7 +433,7 @@ public class StartActivity extends Activity implements BDLocationListener{
     static boolean saveLogin(Context mContext, String result) throws JSONException {
         ACache mCache = ACache.get(mContext);
         JSONObject json = new JSONObject(result);
-        JSONObject jsonOb5;
+        JSONObject member;
         if (!json.getString("status").equals("1")) {
             return false;
         }
@@ -446,13 +446,13 @@ public class StartActivity extends Activity implements BDLocationListener{
         mCache.put( "logout", "false" );
         mCache.put("3login", "false");
         for (int i = 0; i < jsonData.length(); i++) {
-            jsonOb5 = (JSONObject) jsonData.opt(i);
-            if (jsonOb5.getString("isdefault").equals("1")) {
+            member = (JSONObject) jsonData.opt(i);
+            if (member.getString("isdefault").equals("1")) {
                 // 默认自己姓名头像
-                mCache.put("DefaultMemId", jsonOb5.getString("id"));
-                mCache.put("DefaultMemName", jsonOb5.getString("name"));
-                mCache.put("DefaultMemLogo", jsonOb5.getString("avatar"));
-                mCache.put("AccountId", jsonOb5.getString("acc_id"));
+                mCache.put("DefaultMemId", member.getString("id"));
+                mCache.put("DefaultMemName", member.getString("name"));
+                mCache.put("DefaultMemLogo", member.getString("avatar"));
+                mCache.put("AccountId", member.getString("acc_id"));
             }
         }
         return true;
@@ -480,8 +480,8 @@ public class StartActivity extends Activity implements BDLocationListener{
         if (guideTimer != null) {
             guideTimer.unsubscribe();
         }
-        if (tExit != null) {
-            tExit.cancel();
+        if (loginTimer != null) {
+            loginTimer.cancel();
         }
     }
 
@@ -494,8 +494,7 @@ public class StartActivity extends Activity implements BDLocationListener{
                 version = info.versionName;
             }
             if (num == 2) {
-                int version1 = info.versionCode;
-                version = String.valueOf(version1);
+                version = String.valueOf(info.versionCode);
             }
             if (num == 3) {
                 version = info.packageName;
@@ -517,7 +516,7 @@ public class StartActivity extends Activity implements BDLocationListener{
     private String loginPwd = "";
     private String logout = "";
     private Subscription guideTimer;
-    private Timer tExit;
+    private Timer loginTimer;
 
     @Override  
     public void onResume() {  
@@ -564,7 +563,7 @@ public class StartActivity extends Activity implements BDLocationListener{
     * 全局更换沉浸式状态栏的颜色,利用接口SystemStatusManager
     * */
     private void setTranslucentStatus() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window win=getWindow();
             WindowManager.LayoutParams winParams=win.getAttributes();
             final int bits= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
