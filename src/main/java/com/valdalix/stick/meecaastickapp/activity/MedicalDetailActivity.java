@@ -172,7 +172,7 @@ public class MedicalDetailActivity extends ToolBarActivity implements BabyInfoDi
                 .flatMap(imageIds -> packageSend(imageIds))
                 .flatMap(medicalUrl -> postToDoctor(medicalUrl))
                 .compose(RxUtil.applyIOToMainThreadSchedulers())
-                .subscribe(new ProgressSubscriber<>(mContext, respone -> ProblemDetailActivity.start(mContext, respone.getProblem_id(), "n", soundUrlList)));
+                .subscribe(new ProgressSubscriber<>(mContext, response -> ProblemDetailActivity.start(mContext, response.getProblem_id(), "n", soundUrlList)));
 
     }
 
@@ -345,7 +345,7 @@ public class MedicalDetailActivity extends ToolBarActivity implements BabyInfoDi
     private void setTranslucentStatus() {
         // FLAG_TRANSLUCENT_STATUS exists only from API 19, so older versions keep the default
         // status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             Window win = getWindow();
             WindowManager.LayoutParams winParams = win.getAttributes();
@@ -378,7 +378,6 @@ public class MedicalDetailActivity extends ToolBarActivity implements BabyInfoDi
             public void onClick(View v) {
                 Intent myintent;
                 String ifYouKe = mCache.getAsString("ifYouKe");
-                mCache.getAsString("DefaultMemName");
                 // Only the exact string "true" goes to the login screen; any other value opens
                 // UserInfo.
                 if (ifYouKe.equals("true")) {
