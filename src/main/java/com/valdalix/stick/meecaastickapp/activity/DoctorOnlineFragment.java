@@ -70,7 +70,6 @@ public class DoctorOnlineFragment extends BaseFragment{
             @Override
             public void onClick(View view) {
                 String ifYouKe = mCache.getAsString("ifYouKe");
-                mCache.getAsString("DefaultMemName");
                 Intent myintent;
                 // A guest is sent to login; a user who is logged in goes to the profile screen.
                 if (ifYouKe.equals("true")){//游客
