@@ -124,8 +124,8 @@ public class HomeFragment extends LazyFragment implements NumberPicker.OnValueCh
 	public static MyViewPager mPager;
 	public static RoundImageViewByXfermode home_logo;
 	public static ImageView leftMenuView;
-	Fragment home1;
-	Fragment home2;
+	Fragment fastCheckFragment;
+	Fragment normalCheckFragment;
 	public static FrameLayout fl_shelter;
 	private Animation ani_ivcicle;
 
@@ -170,8 +170,7 @@ public class HomeFragment extends LazyFragment implements NumberPicker.OnValueCh
 				str = pi.versionName;
 			}
 			if(n == 2) {
-				int versionCode = pi.versionCode;
-				str = String.valueOf(versionCode);
+				str = String.valueOf(pi.versionCode);
 			}
 			if(n == 3) {
 				str = pi.packageName;
@@ -187,24 +186,24 @@ public class HomeFragment extends LazyFragment implements NumberPicker.OnValueCh
 	 * 向服务器插入温度报警记录
 	 */
 	private void insertAlermRecord() {
-		String account_typex;
+		String accountType;
 		if (!TextUtils.isEmpty(mCache.getAsString("platform"))) {
 
 			if (mCache.getAsString("platform").equals("1")) {
-				account_typex = "sina";
+				accountType = "sina";
 			} else if (mCache.getAsString("platform").equals("2")) {
-				account_typex = "qq";
+				accountType = "qq";
 			} else if (mCache.getAsString("platform").equals("3")) {
-				account_typex = "weixin";
+				accountType = "weixin";
 			} else {
-				account_typex = "local";
+				accountType = "local";
 			}
 		}else{
-			account_typex = "local";
+			accountType = "local";
 		}
 		// A guest account overrides whatever platform type was picked above.
 		if(!TextUtils.isEmpty(mCache.getAsString("ifYouKe"))&& mCache.getAsString("ifYouKe").equals("true")){
-			account_typex = "guest";
+			accountType = "guest";
 		}
 		// The server expects Unix seconds, so both timestamps are divided by 1000 from
 		// milliseconds.
@@ -220,7 +219,7 @@ public class HomeFragment extends LazyFragment implements NumberPicker.OnValueCh
 		params.addBodyParameter("city", mCache.getAsString("cityname"));
 		params.addBodyParameter("member_id", mCache.getAsString("DefaultMemId"));
 		params.addBodyParameter("account_id", mCache.getAsString("AccountId"));
-		params.addBodyParameter("account_type", account_typex);
+		params.addBodyParameter("account_type", accountType);
 		params.addBodyParameter("version", getVersion(1));
 		params.addBodyParameter("device_version", mCache.getAsString("Device_version"));//手机版本
 		params.addBodyParameter("device_brand", mCache.getAsString("device_brand"));//手机品牌
@@ -261,7 +260,7 @@ public class HomeFragment extends LazyFragment implements NumberPicker.OnValueCh
 		// register broadcast && inject dependency
 		initializeDependencyInjector();
 		initBroadcast();
-		Initial();
+		initViews();
 		InitViewPager();
 	}
 
@@ -297,7 +296,7 @@ public class HomeFragment extends LazyFragment implements NumberPicker.OnValueCh
 		}
 	}
 
-	private void Initial() {
+	private void initViews() {
 		lineChart = (TempLineChart) findViewById(R.id.chart);
 		temperBean = (TextView) findViewById(R.id.temperBean);
 		tv_maxTemper = (TextView) findViewById(R.id.tv_maxTemper);
@@ -342,7 +341,6 @@ public class HomeFragment extends LazyFragment implements NumberPicker.OnValueCh
 			public void onClick(View arg0) {
 				Intent myintent = null;
 				String strifYouKe = mCache.getAsString("ifYouKe");
-				mCache.getAsString("DefaultMemName");
 					if (strifYouKe.equals("true")) {
 						MyToast.makeImgAndTextToast(getApplicationContext(), getResources().getDrawable(R.drawable.tips_smile), "请您先登录!", 500).show();
 						myintent = new Intent(getApplicationContext(), LoginActivity.class);
@@ -611,19 +609,19 @@ public class HomeFragment extends LazyFragment implements NumberPicker.OnValueCh
 				divTemp.setVisibility(View.GONE);
 				// The integer wheel is indexed from 0 but shows 33 to 42, so 33 is added back. The
 				// second wheel gives tenths. Example: indexes 5 and 3 give 38.3 ℃.
-				int Zs = 33 + zs.getCurrentItem();
-				int Xs = xs.getCurrentItem();
+				int whole = 33 + zs.getCurrentItem();
+				int tenths = xs.getCurrentItem();
 				// maxOrMin is set to 0 when the max label is tapped, so this branch updates,
 				// persists and draws the alarm threshold. The other branch only compares min
 				// against max, shows a warning dialog when max is lower, and saves nothing.
 				if (maxOrMin == 0) {
-					maxTemper = (float) (Zs + Xs * 1.0 / 10);
+					maxTemper = (float) (whole + tenths * 1.0 / 10);
 					tv_maxTemper.setText(maxTemper + "℃");
 					mCache.put("maxTemp",maxTemper+"");
 					// set temperature limit alert
 					lineChart.addLimitLine(maxTemper);
 				} else {
-					minTemper = (float) (Zs + Xs * 1.0 / 10);
+					minTemper = (float) (whole + tenths * 1.0 / 10);
 					if (maxTemper < minTemper) {
 						tempDial.show();
 						tempDial.setCanceledOnTouchOutside(true);
@@ -893,10 +891,10 @@ public class HomeFragment extends LazyFragment implements NumberPicker.OnValueCh
 
 		mPager = (MyViewPager) findViewById(R.id.vPager);
 		List<Fragment> fragmentsList = new ArrayList<Fragment>();
-		home1 = new FastCheckFragment();
-		home2 = new NormalCheckFragment();
-		fragmentsList.add(home1);
-		fragmentsList.add(home2);
+		fastCheckFragment = new FastCheckFragment();
+		normalCheckFragment = new NormalCheckFragment();
+		fragmentsList.add(fastCheckFragment);
+		fragmentsList.add(normalCheckFragment);
 		mPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), fragmentsList));
 		mPager.addOnPageChangeListener(new MyOnPageChangeListener());
 		mPager.setCurrentItem(0);
