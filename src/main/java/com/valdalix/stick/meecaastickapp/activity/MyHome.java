@@ -25,7 +25,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.BounceInterpolator;
 import android.view.animation.TranslateAnimation;
-import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -194,9 +193,9 @@ public class MyHome extends BaseActivity implements CompoundButton.OnCheckedChan
 
         InitialMenu();
         BindMyData();
-        registernotHeadsetPlugReceiver();
+        registerHeadsetPlugReceiver();
         initplugs();
-        ifHavaNewVersion();
+        checkNewVersion();
 
         dataSource.loginChunYu();
 
@@ -214,7 +213,7 @@ public class MyHome extends BaseActivity implements CompoundButton.OnCheckedChan
         main_tuan.setChecked(true);
     }
 
-    private void ifHavaNewVersion() {
+    private void checkNewVersion() {
         HttpUtils http = new HttpUtils();
         RequestParams params = new RequestParams();
         Tools.postSid(this, params);
@@ -260,20 +259,20 @@ public class MyHome extends BaseActivity implements CompoundButton.OnCheckedChan
 
 
     private void initplugs() {
-        AudioManager localAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-        if (!localAudioManager.isWiredHeadsetOn()) {
+        if (!audioManager.isWiredHeadsetOn()) {
             Constant.URL.flag = false;
         } else {
             Constant.URL.flag = true;
         }
     }
 
-    private void registernotHeadsetPlugReceiver() {
+    private void registerHeadsetPlugReceiver() {
         headsetPlugReceiver = new HeadsetPlugReceiver();
         //注册广播接收者,监听系统耳机的插入和拔出
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.HEADSET_PLUG");
+        filter.addAction(Intent.ACTION_HEADSET_PLUG);
         registerReceiver(headsetPlugReceiver, filter);
     }
 
@@ -440,7 +439,7 @@ public class MyHome extends BaseActivity implements CompoundButton.OnCheckedChan
         MyName.setText(mCache.getAsString("DefaultMemName"));
         MyLogo.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View same) {
+            public void onClick(View v) {
                 String ifYouKe = mCache.getAsString("ifYouKe");
                 String currentUser = mCache.getAsString("DefaultMemName");
                 Intent myintent;
@@ -496,9 +495,6 @@ public class MyHome extends BaseActivity implements CompoundButton.OnCheckedChan
         RelativeLayout knowledgeView = (RelativeLayout) this
                 .findViewById(R.id.KnowledgeView);
 
-        RelativeLayout layout = (RelativeLayout) this
-                .findViewById(R.id.messageView);
-
         RelativeLayout shopping = (RelativeLayout) this
                 .findViewById(R.id.shopping);
 
@@ -517,7 +513,6 @@ public class MyHome extends BaseActivity implements CompoundButton.OnCheckedChan
         RelativeLayout myMessageView = (RelativeLayout) this
                 .findViewById(R.id.myMessageView);
 
-        Button button = (Button) this.findViewById(R.id.btnLogOut);
         TextView msgBadge = (TextView) findViewById(R.id.msgBadge);
 
         guideMsg = (RelativeLayout) findViewById(R.id.guideMeg);
@@ -579,7 +574,7 @@ public class MyHome extends BaseActivity implements CompoundButton.OnCheckedChan
         //商城
         shopping.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View same) {
+            public void onClick(View v) {
                 Intent myintent = new Intent(getApplicationContext(),
                         ShoppingActivity.class);
                 startActivity(myintent);
@@ -596,7 +591,7 @@ public class MyHome extends BaseActivity implements CompoundButton.OnCheckedChan
         //扫描二维码
         codescanner.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View same) {
+            public void onClick(View v) {
 
                 Intent intent = new Intent(MyHome.this, CaptureActivity.class);
                 startActivityForResult(intent, REQUEST_SCANNER_CODE);
@@ -611,7 +606,7 @@ public class MyHome extends BaseActivity implements CompoundButton.OnCheckedChan
 
         myInfoView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View same) {
+            public void onClick(View v) {
                 String ifYouKe = mCache.getAsString("ifYouKe");
                 String currentUser = mCache.getAsString("DefaultMemName");
 
@@ -658,9 +653,8 @@ public class MyHome extends BaseActivity implements CompoundButton.OnCheckedChan
         });
         myFamlily.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View same) {
+            public void onClick(View v) {
                 String ifYouKe = mCache.getAsString("ifYouKe");
-                String currentUser = mCache.getAsString("DefaultMemName");
 
                 Intent myintent;
                 if (ifYouKe.equals("true")) {
@@ -687,9 +681,8 @@ public class MyHome extends BaseActivity implements CompoundButton.OnCheckedChan
         });
         myAdvice.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View same) {
+            public void onClick(View v) {
                 String ifYouKe = mCache.getAsString("ifYouKe");
-                String currentUser = mCache.getAsString("DefaultMemName");
                 Intent myintent;
                 if (ifYouKe.equals("true")) {
 
@@ -715,7 +708,7 @@ public class MyHome extends BaseActivity implements CompoundButton.OnCheckedChan
         });
         myMessageView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View same) {
+            public void onClick(View v) {
                 Intent myintent = new Intent(getApplicationContext(),
                         MyMessage.class);
                 startActivity(myintent);
@@ -762,8 +755,7 @@ public class MyHome extends BaseActivity implements CompoundButton.OnCheckedChan
                 version = info.versionName;
 
             if (num == 2) {
-                int version1 = info.versionCode;
-                version = String.valueOf(version1);
+                version = String.valueOf(info.versionCode);
             }
 
             if (num == 3)
@@ -779,22 +771,22 @@ public class MyHome extends BaseActivity implements CompoundButton.OnCheckedChan
     //得到用户所列表的用户信息
     private List<UserInfoData> InitialData() {
 
-        JSONArray jsonss;
+        JSONArray members;
         String AllMemInfo = mCache.getAsString("AllMemInfo");
         if (AllMemInfo != null) {
             try {
-                jsonss = new JSONObject(AllMemInfo).getJSONArray("data");
+                members = new JSONObject(AllMemInfo).getJSONArray("data");
                 userList = new ArrayList<UserInfoData>();
-                for (int i = 0; i < jsonss.length(); i++) {
-                    JSONObject JsonOb5Son = (JSONObject) jsonss.opt(i);
+                for (int i = 0; i < members.length(); i++) {
+                    JSONObject member = (JSONObject) members.opt(i);
                     UserInfoData data = new UserInfoData();
-                    data.setId(JsonOb5Son.getString("id"));
-                    data.setBirth(JsonOb5Son.getString("birth"));
-                    data.setCity(JsonOb5Son.getString("city"));
-                    data.setName(JsonOb5Son.getString("name"));
-                    data.setSex(JsonOb5Son.getString("sex"));
-                    data.setLogo(JsonOb5Son.getString("avatar"));
-                    data.setIsDefault(JsonOb5Son.getString("isdefault"));
+                    data.setId(member.getString("id"));
+                    data.setBirth(member.getString("birth"));
+                    data.setCity(member.getString("city"));
+                    data.setName(member.getString("name"));
+                    data.setSex(member.getString("sex"));
+                    data.setLogo(member.getString("avatar"));
+                    data.setIsDefault(member.getString("isdefault"));
                     userList.add(data);
                 }
 
