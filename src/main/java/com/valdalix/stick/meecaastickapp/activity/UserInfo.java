@@ -173,16 +173,16 @@ public class UserInfo extends BaseActivity implements PullToRefreshSwipeMenuList
 
     private void GetNewLatLon(String nowID) {
         String AllMemInfo = mCache.getAsString("AllMemInfo");
-        JSONArray jsonss;
+        JSONArray members;
         try {
             JSONObject json = new JSONObject(AllMemInfo);
-            jsonss = json.getJSONArray("data");
-            for (int i = 0; i < jsonss.length(); i++) {
-                JSONObject jsonOb5Son = (JSONObject) jsonss.opt(i);
-                if (jsonOb5Son.getString("id").equals(nowID)) {
-                    mCache.put("myLastlat", jsonOb5Son.getString("latitude"));
-                    mCache.put("myLastlon", jsonOb5Son.getString("longitude"));
-                    mCache.put("myLasttemperature", jsonOb5Son.getString("temperature"));
+            members = json.getJSONArray("data");
+            for (int i = 0; i < members.length(); i++) {
+                JSONObject member = (JSONObject) members.opt(i);
+                if (member.getString("id").equals(nowID)) {
+                    mCache.put("myLastlat", member.getString("latitude"));
+                    mCache.put("myLastlon", member.getString("longitude"));
+                    mCache.put("myLasttemperature", member.getString("temperature"));
                 }
             }
         } catch (JSONException e) {
@@ -278,21 +278,21 @@ public class UserInfo extends BaseActivity implements PullToRefreshSwipeMenuList
             userList.clear();
             adapter.notifyDataSetChanged();
         } else {
-            JSONArray jsonss;
+            JSONArray members;
             try {
                 JSONObject json = new JSONObject(AllMemInfo);
-                jsonss = json.getJSONArray("data");
+                members = json.getJSONArray("data");
                 userList = new ArrayList<UserInfoData>();
-                for (int i = 0; i < jsonss.length(); i++) {
-                    JSONObject jsonOb5Son = (JSONObject) jsonss.opt(i);
+                for (int i = 0; i < members.length(); i++) {
+                    JSONObject member = (JSONObject) members.opt(i);
                     UserInfoData userInfo = new UserInfoData();
-                    userInfo.setId(jsonOb5Son.getString("id"));
-                    userInfo.setBirth(jsonOb5Son.getString("birth"));
-                    userInfo.setCity(jsonOb5Son.getString("city"));
-                    userInfo.setName(jsonOb5Son.getString("name"));
-                    userInfo.setSex(jsonOb5Son.getString("sex"));
-                    userInfo.setLogo(jsonOb5Son.getString("avatar"));
-                    userInfo.setIsDefault(jsonOb5Son.getString("isdefault"));
+                    userInfo.setId(member.getString("id"));
+                    userInfo.setBirth(member.getString("birth"));
+                    userInfo.setCity(member.getString("city"));
+                    userInfo.setName(member.getString("name"));
+                    userInfo.setSex(member.getString("sex"));
+                    userInfo.setLogo(member.getString("avatar"));
+                    userInfo.setIsDefault(member.getString("isdefault"));
                     userList.add(userInfo);
                 }
                 // 新列表交给新的适配器显示
@@ -308,12 +308,12 @@ public class UserInfo extends BaseActivity implements PullToRefreshSwipeMenuList
     // 测量列表第一项
     private void getItemHeight() {
 
-        Adapter mAdapter = list01.getAdapter();
-        if (mAdapter.getCount() > 0) {
-            View mView = mAdapter.getView(0, null, list01);
-            mView.measure(View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED),
+        Adapter listAdapter = list01.getAdapter();
+        if (listAdapter.getCount() > 0) {
+            View firstItem = listAdapter.getView(0, null, list01);
+            firstItem.measure(View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED));
-            mView.findViewById(R.id.ll_useritem);
+            firstItem.findViewById(R.id.ll_useritem);
         }
     }
 
@@ -342,19 +342,19 @@ public class UserInfo extends BaseActivity implements PullToRefreshSwipeMenuList
                         Tools.setSid(UserInfo.this, json);
                         if (json.getString("status").equals("1")) {
                             mCache.put("AllMemInfo", responseInfo.result);
-                            JSONArray jsonss;
-                            jsonss = json.getJSONArray("data");
+                            JSONArray members;
+                            members = json.getJSONArray("data");
                             userList = new ArrayList<UserInfoData>();
-                            for (int i = 0; i < jsonss.length(); i++) {
-                                JSONObject jsonOb5Son = (JSONObject) jsonss.opt(i);
+                            for (int i = 0; i < members.length(); i++) {
+                                JSONObject member = (JSONObject) members.opt(i);
                                 UserInfoData userInfo = new UserInfoData();
-                                userInfo.setId(jsonOb5Son.getString("id"));
-                                userInfo.setBirth(jsonOb5Son.getString("birth"));
-                                userInfo.setCity(jsonOb5Son.getString("city"));
-                                userInfo.setName(jsonOb5Son.getString("name"));
-                                userInfo.setSex(jsonOb5Son.getString("sex"));
-                                userInfo.setLogo(jsonOb5Son.getString("avatar"));
-                                userInfo.setIsDefault(jsonOb5Son.getString("isdefault"));
+                                userInfo.setId(member.getString("id"));
+                                userInfo.setBirth(member.getString("birth"));
+                                userInfo.setCity(member.getString("city"));
+                                userInfo.setName(member.getString("name"));
+                                userInfo.setSex(member.getString("sex"));
+                                userInfo.setLogo(member.getString("avatar"));
+                                userInfo.setIsDefault(member.getString("isdefault"));
                                 userList.add(userInfo);
                             }
                             adapter.notifyDataSetChanged();
@@ -395,24 +395,24 @@ public class UserInfo extends BaseActivity implements PullToRefreshSwipeMenuList
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     String AllMemInfo = responseInfo.result;
-                    JSONArray jsonss;
+                    JSONArray members;
                     try {
                         JSONObject json = new JSONObject(AllMemInfo);
                         if (json.getString("status").equals("1")) {
                             mCache.put("AllMemInfo", responseInfo.result);
                             Tools.setSid(UserInfo.this, json);
-                            jsonss = json.getJSONArray("data");
+                            members = json.getJSONArray("data");
                             userList = new ArrayList<UserInfoData>();
-                            for (int i = 0; i < jsonss.length(); i++) {
-                                JSONObject jsonOb5Son = (JSONObject) jsonss.opt(i);
+                            for (int i = 0; i < members.length(); i++) {
+                                JSONObject member = (JSONObject) members.opt(i);
                                 UserInfoData userInfo = new UserInfoData();
-                                userInfo.setId(jsonOb5Son.getString("id"));
-                                userInfo.setBirth(jsonOb5Son.getString("birth"));
-                                userInfo.setCity(jsonOb5Son.getString("city"));
-                                userInfo.setName(jsonOb5Son.getString("name"));
-                                userInfo.setSex(jsonOb5Son.getString("sex"));
-                                userInfo.setLogo(jsonOb5Son.getString("avatar"));
-                                userInfo.setIsDefault(jsonOb5Son.getString("isdefault"));
+                                userInfo.setId(member.getString("id"));
+                                userInfo.setBirth(member.getString("birth"));
+                                userInfo.setCity(member.getString("city"));
+                                userInfo.setName(member.getString("name"));
+                                userInfo.setSex(member.getString("sex"));
+                                userInfo.setLogo(member.getString("avatar"));
+                                userInfo.setIsDefault(member.getString("isdefault"));
                                 userList.add(userInfo);
                             }
                             adapter.notifyDataSetChanged();
@@ -445,8 +445,7 @@ public class UserInfo extends BaseActivity implements PullToRefreshSwipeMenuList
                 version = info.versionName;
             }
             if (num == 2) {
-                int version1 = info.versionCode;
-                version = String.valueOf(version1);
+                version = String.valueOf(info.versionCode);
             }
             if (num == 3) {
                 version = info.packageName;
