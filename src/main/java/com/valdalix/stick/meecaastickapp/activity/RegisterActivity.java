@@ -229,13 +229,13 @@ public class RegisterActivity extends Activity
 
 										for (int i = 0; i < jsonData.length(); i++)
 										{
-											JSONObject jsonOb5Son = (JSONObject) jsonData.opt(i);
-											if (jsonOb5Son.getString("isdefault").equals("1"))
+											JSONObject member = (JSONObject) jsonData.opt(i);
+											if (member.getString("isdefault").equals("1"))
 											{
-												mCache.put("DefaultMemId",jsonOb5Son.getString("id"));
-												mCache.put("DefaultMemName",jsonOb5Son.getString("name"));
-												mCache.put("DefaultMemLogo",jsonOb5Son.getString("avatar"));
-												mCache.put("AccountId", jsonOb5Son.getString("acc_id"));
+												mCache.put("DefaultMemId",member.getString("id"));
+												mCache.put("DefaultMemName",member.getString("name"));
+												mCache.put("DefaultMemLogo",member.getString("avatar"));
+												mCache.put("AccountId", member.getString("acc_id"));
 											}
 										}
 
