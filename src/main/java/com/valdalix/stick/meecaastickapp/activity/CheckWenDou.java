@@ -151,9 +151,9 @@ public class CheckWenDou extends Activity implements BluetoothAdapter.LeScanCall
             if (status != BluetoothGatt.GATT_SUCCESS || splintService == null) {
                 return;
             }
-            BluetoothGattCharacteristic characteristicr = splintService.getCharacteristic(UUID.fromString("0000f4e2-0000-1000-8000-00805f9b34fb"));
-            gatt.setCharacteristicNotification(characteristicr, true);
-            BluetoothGattDescriptor descriptor = characteristicr.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+            BluetoothGattCharacteristic notifyCharacteristic = splintService.getCharacteristic(UUID.fromString("0000f4e2-0000-1000-8000-00805f9b34fb"));
+            gatt.setCharacteristicNotification(notifyCharacteristic, true);
+            BluetoothGattDescriptor descriptor = notifyCharacteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             gatt.writeDescriptor(descriptor);
 
@@ -184,12 +184,12 @@ public class CheckWenDou extends Activity implements BluetoothAdapter.LeScanCall
                 // Only packets whose first byte is 0x02 carry a temperature.
                 if (b[0] == 0x02){
                     // 温度值为低字节在前的两字节数据，放大了一百倍
-                    float fGet = ((b[2] & 0xFF)+b[3]*256)/100.0f;
-                    Log.d("Chrisget", "" + fGet);
+                    float temperature = ((b[2] & 0xFF)+b[3]*256)/100.0f;
+                    Log.d("Chrisget", "" + temperature);
 
                     Message msg = handler.obtainMessage();
                     msg.what = 1;//what：接受消息的标识
-                    msg.obj = fGet;//obj：存储Message 的用户定义对象
+                    msg.obj = temperature;//obj：存储Message 的用户定义对象
                     handler.sendMessage(msg);//发送信息
                 }
 
@@ -205,9 +205,9 @@ public class CheckWenDou extends Activity implements BluetoothAdapter.LeScanCall
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             super.onDescriptorWrite(gatt, descriptor, status);
             byte[] instructionStart = {0x02,0x01};
-            BluetoothGattCharacteristic characteristicw = gatt.getService(UUID.fromString("0000f4e0-0000-1000-8000-00805f9b34fb")).getCharacteristic(UUID.fromString("0000f4e1-0000-1000-8000-00805f9b34fb"));
-            characteristicw.setValue(instructionStart);
-            gatt.writeCharacteristic(characteristicw);
+            BluetoothGattCharacteristic writeCharacteristic = gatt.getService(UUID.fromString("0000f4e0-0000-1000-8000-00805f9b34fb")).getCharacteristic(UUID.fromString("0000f4e1-0000-1000-8000-00805f9b34fb"));
+            writeCharacteristic.setValue(instructionStart);
+            gatt.writeCharacteristic(writeCharacteristic);
         }
 
         @Override
@@ -333,26 +333,26 @@ public class CheckWenDou extends Activity implements BluetoothAdapter.LeScanCall
     }
 
     //发送的数据分包
-    public byte[] sendPack(int codeItem, byte[] date, int codeIn) {
+    public byte[] sendPack(int codeItem, byte[] data, int codeIn) {
         byte codeHEAD_0 = 0x0d;
         byte codeHEAD_1 = 0x0a;
         // Length is kept in one byte, so data longer than 255 bytes wraps. Empty data gives a
         // 6-byte frame.
-        byte codeDATA_LE = (byte) date.length;
+        byte codeDATA_LE = (byte) data.length;
         byte codeDATA_IN = (byte) codeIn;
         byte codeDATA = 0x00;
         byte codeSUM = 0x00;
         byte sum = 0x00;
         // 数据包长度 = 头2 CODE 长度 索引 数据 校验 = L+6
-        byte[] allData = new byte[6 + date.length];
+        byte[] allData = new byte[6 + data.length];
         allData[0] = codeHEAD_0;
         allData[1] = codeHEAD_1;
         allData[2] = (byte) codeItem;
         allData[3] = codeDATA_LE;
         allData[4] = codeDATA_IN;
         // 数据从下标5开始
-        for (int i = 5; i - 5 < date.length; i++) {
-            allData[i] = date[i - 5];
+        for (int i = 5; i - 5 < data.length; i++) {
+            allData[i] = data[i - 5];
             codeDATA = allData[i];
             sum = (byte) (sum + codeDATA);
         }
