@@ -29,7 +29,7 @@ public class AddSymbolsActivity extends Activity {
 
         // Must hold at least 15 characters. Character i equal to "1" shows mark i; any other
         // character hides it. A null extra throws on the first substring.
-        String strSymbols = (String) getIntent().getStringExtra("SYMBOLS");
+        String strSymbols = getIntent().getStringExtra("SYMBOLS");
 
         // The ids fram_0 to fram_14 must be consecutive, because each frame is found as fram_0 +
         // i.
@@ -37,7 +37,7 @@ public class AddSymbolsActivity extends Activity {
             Button btn = (Button) findViewById(R.id.fram_0 + i).findViewById(R.id.button);
             btn.setText(AppUtil.getSymbolName(i));
             // The boxed index is read back in onClick to find the same frame again.
-            btn.setTag((Integer)i);
+            btn.setTag(i);
             ImageView img_choose = (ImageView)findViewById(R.id.fram_0 + i).findViewById(R.id.imageView);
             if (strSymbols.substring(i, i+1).equals("1")){
                 img_choose.setVisibility(View.VISIBLE);
@@ -47,9 +47,9 @@ public class AddSymbolsActivity extends Activity {
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int courseId = (Integer) view.getTag();
+                    int index = (Integer) view.getTag();
 
-                    ImageView img_choose = (ImageView)findViewById(R.id.fram_0 + courseId).findViewById(R.id.imageView);
+                    ImageView img_choose = (ImageView)findViewById(R.id.fram_0 + index).findViewById(R.id.imageView);
                     // Each tap flips only this frame's mark; nothing is returned until the screen
                     // is left.
                     if (img_choose.getVisibility() == View.VISIBLE){
