@@ -44,22 +44,22 @@ public class Welcome extends Activity {
 			img01.setImageBitmap(bmp);
 		}
 		timer=new Timer();
-		TimerTask tast=new TimerTask() {
+		TimerTask task=new TimerTask() {
 
 			@Override
 			public void run() {
-				Intent localIntent = new Intent(getApplicationContext(), MyHome.class);
-				Intent localIntent2 = new Intent(getApplicationContext(), LoginActivity.class);
+				Intent homeIntent = new Intent(getApplicationContext(), MyHome.class);
+				Intent loginIntent = new Intent(getApplicationContext(), LoginActivity.class);
 				if (mCache.getAsString("logout").equals("true")) {
-					startActivity(localIntent2);
+					startActivity(loginIntent);
 					finish();
 				} else {
-					startActivity(localIntent);
+					startActivity(homeIntent);
 					finish();
 				}
 			}
 		};
-		timer.schedule(tast, 2000);
+		timer.schedule(task, 2000);
 	}
 
 	@Override
