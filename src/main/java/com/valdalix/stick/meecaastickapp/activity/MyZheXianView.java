@@ -187,7 +187,7 @@ public class MyZheXianView extends View {
 
         height = 0;
         if (heightMode == MeasureSpec.EXACTLY) {
-            height = (int)heightSize;
+            height = heightSize;
         }
 
         setMeasuredDimension(vWidth, height);

@@ -85,7 +85,7 @@ public class MyZheXianView2 extends SurfaceView implements SurfaceHolder.Callbac
 
         height = 0;
         if (heightMode == MeasureSpec.EXACTLY) {
-            height = (int)heightSize;
+            height = heightSize;
         }
     }
 
