@@ -59,7 +59,7 @@ public class RecordDetailActivity extends FragmentActivity implements
 	private int chooseDay;
 
 	private GridView gridview01;
-	private MyGridViewRecordAdapter gva;
+	private MyGridViewRecordAdapter gridAdapter;
 	private ArrayList<SmartImageView> list;
 	private ArrayList<MyDescripition> mydescripitions;
 
@@ -135,9 +135,9 @@ public class RecordDetailActivity extends FragmentActivity implements
 				descripition.setImgUrl(strpics.get(i));
 				mydescripitions.add(descripition);
 			}
-			gva = new MyGridViewRecordAdapter(RecordDetailActivity.this,
+			gridAdapter = new MyGridViewRecordAdapter(RecordDetailActivity.this,
 					mydescripitions);
-			gridview01.setAdapter(gva);
+			gridview01.setAdapter(gridAdapter);
 			if (strpics.size() == 0)
 			{
 				gridview01.setVisibility(View.GONE);
