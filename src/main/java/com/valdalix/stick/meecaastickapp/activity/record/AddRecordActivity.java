@@ -160,7 +160,7 @@ public class AddRecordActivity extends FragmentActivity{
         // Epoch seconds, not milliseconds. This is the default "date" sent on save when no time is
         // picked.
         timeValue=dateTime.getTime()/1000;
-        inflater=(LayoutInflater)this.getSystemService(this.LAYOUT_INFLATER_SERVICE);
+        inflater=(LayoutInflater)this.getSystemService(LAYOUT_INFLATER_SERVICE);
         divDatepicker = (LinearLayout)findViewById(R.id.datepicker);
         divDatepicker.addView(getDataPick());
         
@@ -351,9 +351,9 @@ public class AddRecordActivity extends FragmentActivity{
     			    	 textView7.setVisibility(View.GONE);
     			    	 tv_Symbo.setVisibility(View.VISIBLE);
     			    	 
-    					// 0 is View.VISIBLE, meaning the symptom is currently ticked and this
+    					// A visible check mark means the symptom is currently ticked and this
     					// click unticks it.
-    					if(image.getVisibility() == 0){
+    					if(image.getVisibility() == View.VISIBLE){
     						image.setVisibility(View.INVISIBLE);
     						
     						String sys = ((Button)arg0).getText().toString();
@@ -584,18 +584,18 @@ public class AddRecordActivity extends FragmentActivity{
 		    						// Photos need the record id that the server returns, so they
 		    						// can only be uploaded after this save succeeds.
 		    						uploadPicture(listPath,data.getString("id"));
-		    						Toast.makeText(AddRecordActivity.this,"保存成功!",0).show();
+		    						Toast.makeText(AddRecordActivity.this,"保存成功!",Toast.LENGTH_SHORT).show();
 		    						finish();
 		    					}else{
 		    						loadingBar.setVisibility(View.INVISIBLE);
 		    						saveButton.setEnabled(true);
-		    						Toast.makeText(AddRecordActivity.this,"保存失败,请检查您的网络连接!",0).show();
+		    						Toast.makeText(AddRecordActivity.this,"保存失败,请检查您的网络连接!",Toast.LENGTH_SHORT).show();
 		    					}
 		    				} catch (JSONException e) {
 		    					e.printStackTrace();
 		    					loadingBar.setVisibility(View.INVISIBLE);
 		    					saveButton.setEnabled(true);
-		    					Toast.makeText(AddRecordActivity.this,"保存失败,请检查您的网络连接!",0).show();
+		    					Toast.makeText(AddRecordActivity.this,"保存失败,请检查您的网络连接!",Toast.LENGTH_SHORT).show();
 		    				}
 						}
 
@@ -603,7 +603,7 @@ public class AddRecordActivity extends FragmentActivity{
 						public void onFailure(HttpException error, String msg) {
 							loadingBar.setVisibility(View.INVISIBLE);
 							saveButton.setEnabled(true);
-							Toast.makeText(getApplicationContext(),"网络不给力哦!",0).show();
+							Toast.makeText(getApplicationContext(),"网络不给力哦!",Toast.LENGTH_SHORT).show();
 						}
 					});
                 }
@@ -662,8 +662,7 @@ public class AddRecordActivity extends FragmentActivity{
 		
 		// Zero-pads month, day, hour and minute. For example, 9:05 on 7 March 2015 becomes
 		// "2015.03.07 09:05".
-		String strTime=""+nYear+"."+str_month+"."+str_day+" "+str_hour+":"+str_min;
-    	return strTime;
+		return ""+nYear+"."+str_month+"."+str_day+" "+str_hour+":"+str_min;
     }
     
     private Handler handler = new Handler(){
@@ -684,7 +683,7 @@ public class AddRecordActivity extends FragmentActivity{
     /******************** 监听虚拟按键返回键 ******************/
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AddRecordActivity.this.finish();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -1028,11 +1027,11 @@ public class AddRecordActivity extends FragmentActivity{
     
 
 
-    @TargetApi(19)
+    @TargetApi(android.os.Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus() {
 		// FLAG_TRANSLUCENT_STATUS exists only from API 19, so older devices keep the normal status
 		// bar.
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			Window win = getWindow();
 			WindowManager.LayoutParams winParams = win.getAttributes();
 			final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
