@@ -219,11 +219,11 @@ public class AddRecordActivity extends FragmentActivity{
        // 设置GridView的单击监听事件
         gridview01.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The last cell is the add tile while fewer than five photos exist, so only a click
 				// on it starts a new photo. With five photos the last cell is a photo.
-				if (arg2 == list.size() - 1 && listPath.size() < 5) {
+				if (position == list.size() - 1 && listPath.size() < 5) {
 					// Gives each new photo its own file. The timestamp only has second resolution,
 					// so the phoneIndex prefix keeps two photos taken in the same second apart.
 					// This must happen before the dialog, because both the camera and the crop
@@ -342,9 +342,9 @@ public class AddRecordActivity extends FragmentActivity{
     		button.setTag(i);
     		button.setOnClickListener(new View.OnClickListener(){
     			@Override
-    			public void onClick(View arg0) {
+    			public void onClick(View v) {
 
-    					int vtag = (Integer)arg0.getTag();
+    					int vtag = (Integer)v.getTag();
     					StringBuffer buffer = new StringBuffer();
     					ImageView image = (ImageView)findViewById(R.id.button0+vtag).findViewById(R.id.imageView);
 
@@ -356,7 +356,7 @@ public class AddRecordActivity extends FragmentActivity{
     					if(image.getVisibility() == View.VISIBLE){
     						image.setVisibility(View.INVISIBLE);
     						
-    						String sys = ((Button)arg0).getText().toString();
+    						String sys = ((Button)v).getText().toString();
 
     						// Entries are stored with a trailing space, so the lookup must add the
     						// same space that the add branch appends.
@@ -372,7 +372,7 @@ public class AddRecordActivity extends FragmentActivity{
     						
     						image.setVisibility(View.VISIBLE);
     						
-    						String sys = ((Button)arg0).getText().toString();
+    						String sys = ((Button)v).getText().toString();
     						sys_list.add(sys + " ");
     						
     						for (int i = 0; i < sys_list.size(); i++) {
@@ -709,9 +709,9 @@ public class AddRecordActivity extends FragmentActivity{
 			params.addBodyParameter("img",tempFile);
 			params.addBodyParameter("id", id);
 			Tools.postSid(this, params);
-			String URL1 = Constant.URL.BASE_URL + "m=open&c=member&a=album";
+			String url = Constant.URL.BASE_URL + "m=open&c=member&a=album";
 			HttpUtils httpUtils = new HttpUtils();
-			httpUtils.send(HttpRequest.HttpMethod.POST, URL1, params,
+			httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -744,17 +744,17 @@ public class AddRecordActivity extends FragmentActivity{
 		view=inflater.inflate(R.layout.wheel_date_picker, null);
 		/** 年 */
 		year = (WheelView) view.findViewById(R.id.year);  
-		NumericWheelAdapter numericWheelAdapter1=new NumericWheelAdapter(this, 1950, norYear);
-		numericWheelAdapter1.setLabel("年");  
-		year.setViewAdapter(numericWheelAdapter1);
+		NumericWheelAdapter yearAdapter=new NumericWheelAdapter(this, 1950, norYear);
+		yearAdapter.setLabel("年");  
+		year.setViewAdapter(yearAdapter);
 		year.setCyclic(true);//是否可循环滑动
 		year.addScrollingListener(scrollListener);
 		
 		/** 月 */
 		month = (WheelView) view.findViewById(R.id.month);
-		NumericWheelAdapter numericWheelAdapter2=new NumericWheelAdapter(this, 1, 12, "%02d");
-		numericWheelAdapter2.setLabel("月");  
-		month.setViewAdapter(numericWheelAdapter2);
+		NumericWheelAdapter monthAdapter=new NumericWheelAdapter(this, 1, 12, "%02d");
+		monthAdapter.setLabel("月");  
+		month.setViewAdapter(monthAdapter);
 		month.setCyclic(true);
 		month.addScrollingListener(scrollListener);
 		
@@ -765,17 +765,17 @@ public class AddRecordActivity extends FragmentActivity{
 		
 		/** 时 */
 		min = (WheelView) view.findViewById(R.id.min);
-		NumericWheelAdapter numericWheelAdapter3=new NumericWheelAdapter(this, 0, 23, "%02d");
-		numericWheelAdapter3.setLabel("时");  
-		min.setViewAdapter(numericWheelAdapter3);
+		NumericWheelAdapter hourAdapter=new NumericWheelAdapter(this, 0, 23, "%02d");
+		hourAdapter.setLabel("时");  
+		min.setViewAdapter(hourAdapter);
 		min.setCyclic(true);
 		min.addScrollingListener(scrollListener);
 		
 		/** 分 */
 		sec = (WheelView) view.findViewById(R.id.sec);
-		NumericWheelAdapter numericWheelAdapter4=new NumericWheelAdapter(this, 0, 59, "%02d");
-		numericWheelAdapter4.setLabel("分");  
-		sec.setViewAdapter(numericWheelAdapter4);
+		NumericWheelAdapter minuteAdapter=new NumericWheelAdapter(this, 0, 59, "%02d");
+		minuteAdapter.setLabel("分");  
+		sec.setViewAdapter(minuteAdapter);
 		sec.setCyclic(true);
 		sec.addScrollingListener(scrollListener);
 		
@@ -825,8 +825,8 @@ public class AddRecordActivity extends FragmentActivity{
         return day;
 	}
     
-    private void initDay(int arg1,int arg2) {
-		NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(this,1, getDay(arg1, arg2),"%02d");
+    private void initDay(int year,int month) {
+		NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(this,1, getDay(year, month),"%02d");
 		numericWheelAdapter.setLabel("日");  
 		day.setViewAdapter(numericWheelAdapter);
 	}
@@ -1001,13 +1001,13 @@ public class AddRecordActivity extends FragmentActivity{
     {
     	ByteArrayOutputStream baos = new ByteArrayOutputStream();  
         bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);  
-        FileOutputStream fis = null;
+        FileOutputStream fos = null;
         try {
         	// Overwrites tempFile with the 300×300 crop. For camera shots this replaces the
         	// full-size capture.
-        	fis = new FileOutputStream(tempFile);
-        	fis.write(baos.toByteArray());
-        	fis.flush();
+        	fos = new FileOutputStream(tempFile);
+        	fos.write(baos.toByteArray());
+        	fos.flush();
         	// The path is recorded only after the write succeeds. listPath drives both photo_count
         	// and uploadPicture, so a failed write is neither counted nor uploaded.
         	listPath.add(tempFile.getAbsolutePath());
@@ -1017,8 +1017,8 @@ public class AddRecordActivity extends FragmentActivity{
         	try{
         		if(baos != null)
         			baos.close();
-        		if(fis != null)
-        			fis.close();
+        		if(fos != null)
+        			fos.close();
         	}catch(IOException e){
         		e.printStackTrace();
         	}
