@@ -134,8 +134,8 @@ public class AddRecordActivity extends FragmentActivity{
 	private WheelView year;
 	private WheelView month;
 	private WheelView day;
-	private WheelView min;
-	private WheelView sec;
+	private WheelView hour;
+	private WheelView minute;
 	private int mYear=2015,mMonth=12,mDay=6;
 	private View view=null;
 	private MyZheXianView addMyview;
@@ -263,8 +263,8 @@ public class AddRecordActivity extends FragmentActivity{
 				int n_year=year.getCurrentItem()+1950;
 				int n_month=month.getCurrentItem()+1;
 				int n_day=day.getCurrentItem()+1;
-				int n_hour=min.getCurrentItem();
-				int n_min=sec.getCurrentItem();
+				int n_hour=hour.getCurrentItem();
+				int n_min=minute.getCurrentItem();
 				String str_month,str_day,str_hour,str_min;
 
 				str_month=""+n_month;
@@ -764,31 +764,31 @@ public class AddRecordActivity extends FragmentActivity{
 		day.setCyclic(true);
 		
 		/** 时 */
-		min = (WheelView) view.findViewById(R.id.min);
+		hour = (WheelView) view.findViewById(R.id.min);
 		NumericWheelAdapter hourAdapter=new NumericWheelAdapter(this, 0, 23, "%02d");
 		hourAdapter.setLabel("时");  
-		min.setViewAdapter(hourAdapter);
-		min.setCyclic(true);
-		min.addScrollingListener(scrollListener);
+		hour.setViewAdapter(hourAdapter);
+		hour.setCyclic(true);
+		hour.addScrollingListener(scrollListener);
 		
 		/** 分 */
-		sec = (WheelView) view.findViewById(R.id.sec);
+		minute = (WheelView) view.findViewById(R.id.sec);
 		NumericWheelAdapter minuteAdapter=new NumericWheelAdapter(this, 0, 59, "%02d");
 		minuteAdapter.setLabel("分");  
-		sec.setViewAdapter(minuteAdapter);
-		sec.setCyclic(true);
-		sec.addScrollingListener(scrollListener);
+		minute.setViewAdapter(minuteAdapter);
+		minute.setCyclic(true);
+		minute.addScrollingListener(scrollListener);
 		
 		year.setVisibleItems(7);
 		month.setVisibleItems(7);
 		day.setVisibleItems(7);
-		min.setVisibleItems(7);
-		sec.setVisibleItems(7);
+		hour.setVisibleItems(7);
+		minute.setVisibleItems(7);
 		year.setCurrentItem(curYear - 1950);
 		month.setCurrentItem(curMonth - 1);
 		day.setCurrentItem(curDate-1);
-		min.setCurrentItem(c.get(Calendar.HOUR_OF_DAY));
-		sec.setCurrentItem(c.get(Calendar.MINUTE));
+		hour.setCurrentItem(c.get(Calendar.HOUR_OF_DAY));
+		minute.setCurrentItem(c.get(Calendar.MINUTE));
 		return view;
     }
     
