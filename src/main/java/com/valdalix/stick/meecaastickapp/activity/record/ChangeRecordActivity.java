@@ -136,8 +136,8 @@ public class ChangeRecordActivity extends Activity implements SegmentControl.OnS
     private WheelView year;
     private WheelView month;
     private WheelView day;
-    private WheelView min;
-    private WheelView sec;
+    private WheelView hour;
+    private WheelView minute;
     private ArrayList<SmartImageView> list;
     private ArrayList<MyDescripition> mydescripitions;
     private Animation animation_iv_up; //逆时针旋转90
@@ -435,8 +435,8 @@ public class ChangeRecordActivity extends Activity implements SegmentControl.OnS
         int n_year = year.getCurrentItem() + 1950; // 年
         int n_month = month.getCurrentItem() + 1;  // 月
         int n_day = day.getCurrentItem() + 1; // 日
-        int n_hour = min.getCurrentItem(); // 时
-        int n_min = sec.getCurrentItem();// 分
+        int n_hour = hour.getCurrentItem(); // 时
+        int n_min = minute.getCurrentItem();// 分
         String str_month = n_month + "";
         if (n_month < 10) {
             str_month = "0" + n_month;
@@ -702,32 +702,32 @@ public class ChangeRecordActivity extends Activity implements SegmentControl.OnS
         initDay(curYear, curMonth);
         day.setCyclic(true);
 
-        min = (WheelView) view.findViewById(R.id.min);
+        hour = (WheelView) view.findViewById(R.id.min);
         NumericWheelAdapter hourAdapter = new NumericWheelAdapter(
                 this, 0, 23, "%02d");
         hourAdapter.setLabel("时");
-        min.setViewAdapter(hourAdapter);
-        min.setCyclic(true);
-        min.addScrollingListener(scrollListener);
+        hour.setViewAdapter(hourAdapter);
+        hour.setCyclic(true);
+        hour.addScrollingListener(scrollListener);
 
-        sec = (WheelView) view.findViewById(R.id.sec);
+        minute = (WheelView) view.findViewById(R.id.sec);
         NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(
                 this, 0, 59, "%02d");
         minuteAdapter.setLabel("分");
-        sec.setViewAdapter(minuteAdapter);
-        sec.setCyclic(true);
-        sec.addScrollingListener(scrollListener);
+        minute.setViewAdapter(minuteAdapter);
+        minute.setCyclic(true);
+        minute.addScrollingListener(scrollListener);
 
         year.setVisibleItems(7);// 设置显示行数
         month.setVisibleItems(7);
         day.setVisibleItems(7);
-        min.setVisibleItems(7);
-        sec.setVisibleItems(7);
+        hour.setVisibleItems(7);
+        minute.setVisibleItems(7);
         year.setCurrentItem(curYear - 1950);
         month.setCurrentItem(curMonth - 1);
         day.setCurrentItem(curDate - 1);
-        min.setCurrentItem(c.get(Calendar.HOUR_OF_DAY));
-        sec.setCurrentItem(c.get(Calendar.MINUTE));
+        hour.setCurrentItem(c.get(Calendar.HOUR_OF_DAY));
+        minute.setCurrentItem(c.get(Calendar.MINUTE));
         return view;
     }
 
