@@ -103,10 +103,6 @@ public class TestCheckActivity extends Activity {
 	      	if (!destDir.exists()) {
 	       		destDir.mkdirs();
 	      	}
-	        new String();
-			String str1 = String.valueOf(this.recSampleRate);
-	        new String();
-			String str2 = String.valueOf(this.minRecBufSize);			
 	        mycheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 	        {
 	        	@Override
@@ -268,20 +264,20 @@ public class TestCheckActivity extends Activity {
 		           short[] pdestdata = new short[10];
                    int[] bytelen = new int[1];
       		       dc.mk_Data1(this.mydata, 4096, pdestdata, bytelen);
-      		       String str5 = String.valueOf(pdestdata[0]) + "::" + String.valueOf(pdestdata[1]) + "::" + String.valueOf(pdestdata[2]) + "::" +String.valueOf(pdestdata[4]);
+      		       String bytesText = String.valueOf(pdestdata[0]) + "::" + String.valueOf(pdestdata[1]) + "::" + String.valueOf(pdestdata[2]) + "::" +String.valueOf(pdestdata[4]);
       		       EditText tempedit1 = (EditText)findViewById(R.id.editText1);
-      		       tempedit1.setText(str5);     		       
+      		       tempedit1.setText(bytesText);     		       
                    EditText tempedit = (EditText)findViewById(R.id.editText2);
 			    	// Uses count - 1 because this tick decodes the capture started on the previous
 			    	// tick.
-			    	String str3 = String.valueOf(count - 1) + ",";
-			    	String str4 = String.valueOf(count - 1) + "秒:";
+			    	String logLine = String.valueOf(count - 1) + ",";
+			    	String shownText = String.valueOf(count - 1) + "秒:";
                     float temp = getTemp1(pdestdata);
-                    str3 += String.valueOf(temp);
-                    str4 += String.valueOf(temp);
-                    tempedit.setText(str4);
-            	    str3 += "\r\n";
-            	    writetempDateTOFile(str3);
+                    logLine += String.valueOf(temp);
+                    shownText += String.valueOf(temp);
+                    tempedit.setText(shownText);
+            	    logLine += "\r\n";
+            	    writetempDateTOFile(logLine);
            		    msgToken= "";
 			}    
 	    }
@@ -469,8 +465,7 @@ public class TestCheckActivity extends Activity {
 		        msgToken = "";
 		        System.out.println("run in thread 2");
 		        int readsize = audioRecord.read(audiodata, 0, minRecBufSize);
-		        	// -3 is AudioRecord.ERROR_INVALID_OPERATION, and such chunks are skipped.
-		        	if (-3 != readsize) {
+		        	if (AudioRecord.ERROR_INVALID_OPERATION != readsize) {
 			            System.out.println("run in thread 2_11111");
 			   		   byte[] testdata = this.getByteArray(audiodata, readsize);
 		        	   writeDateTOFile4(testdata);			            
@@ -574,14 +569,14 @@ public class TestCheckActivity extends Activity {
 		{
 			int[]  tempdata = new int[2];
 			int i = pos;
-			int istatus = 1;
+			int istatus = IDLE_BIT_STATUS1;
 			short tempbitcount = 0; 
 			short redata[] = get_Sample(this.recSampleRate, this.voiceRate);
 			while((pposdata[i] != -1) && (i < datalen))
 			{
 				switch(istatus)
 				{
-					case    1:
+					case    IDLE_BIT_STATUS1:
 					    	 if((pposdata[i + IDLE_BIT_STATUS1] - pposdata[i] >= redata[1] - redata[2]) && ((pposdata[i + IDLE_BIT_STATUS1]- pposdata[i]) < redata[0] - redata[2]))
 				    		 {
 				    			 istatus = IDLE_BIT_STATUS2;
@@ -618,10 +613,10 @@ public class TestCheckActivity extends Activity {
 				    case    IDLE_BIT_STATUS3:								
 				    	tempdata[1] = pposdata[i];//得到开始点
 				      	tempdata[0] = 1;			    			
-				    	istatus = 1;
+				    	istatus = IDLE_BIT_STATUS1;
 						return tempdata;
 					default:
-						istatus = 1;
+						istatus = IDLE_BIT_STATUS1;
 						break;
 				}
 			}
@@ -631,7 +626,7 @@ public class TestCheckActivity extends Activity {
 	 {
 		 float f = 0;
 	    	// byteTemp[2] holds the checksum of the two value bytes; 88 marks a mismatch
-	    	int stemp = (int)(byteTemp[0] + byteTemp[1]) & 0xff;
+	    	int stemp = (byteTemp[0] + byteTemp[1]) & 0xff;
 	    	if(stemp != byteTemp[2])
 	    	{
 	    		f = 88;
@@ -640,7 +635,7 @@ public class TestCheckActivity extends Activity {
 	    	{
 		    	// Example: [0]=108, [1]=14, [2]=(108+14)&0xff=122. This gives 14*256+108 = 3692,
 		    	// which is 36.92.
-		    	int stemp3 = (int)(byteTemp[1]) * 256;
+		    	int stemp3 = byteTemp[1] * 256;
 		    	short stemp2 = (short)(stemp3 + byteTemp[0]);
 		    	f = (float)(stemp2 / 100.00);
 	    	}
