@@ -293,9 +293,7 @@ public class DecoderCore2 {
         // Reads the digitized level two samples before the edge, i.e. the level the start bit
         // leaves. Requires sourcedatapos[pos] >= 2, otherwise the index is negative.
         int pos1 = sourcedatapos[pos]-2;
-        int res = charsourcedatapossbile[pos1];
-
-        return res;
+        return charsourcedatapossbile[pos1];
 
     }
     private int mk_Startbit(short  []pposdata, int []pos)
@@ -1006,7 +1004,7 @@ public class DecoderCore2 {
             }
             i++;
         }
-        for(i = i; i < len; i++)
+        for(; i < len; i++)
         {
             voice_class.sourcedata[templen++]=psourcedata[i];
         }
@@ -1026,7 +1024,7 @@ public class DecoderCore2 {
         int temppos = pos[0];
         int temp = 1;
         // Finds two consecutive idle cycles, each made of two gaps in [half - error_band, full -
-        // error_band). With the figures from mk_AudioFormat below, that range is 7 to 17 samples.
+        // error_band). With the figures from mk_AudioFormat above, that range is 7 to 17 samples.
         // Any other gap resets the count.
         while(pposdata[temppos] != -1)
         {
