@@ -33,7 +33,7 @@ class StethoscopeGattCallback extends BluetoothGattCallback {
             Log.e("StethoscopeView", "onConnectionStateChange: STATE_CONNECTED");
             //发现蓝牙服务
             gatt.discoverServices();
-            view.handler.sendMessage(view.handler.obtainMessage(5));
+            view.handler.sendMessage(view.handler.obtainMessage(StethoscopeView.BLE_CONNECTED));
         }
         //断开连接
         else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
@@ -304,7 +304,7 @@ class StethoscopeGattCallback extends BluetoothGattCallback {
                         // An empty buffer cannot take samples, so message 6 is posted. The
                         // one-element array keeps later packets out of this branch.
                         Message msg = view.handler.obtainMessage();
-                        msg.what = 6;
+                        msg.what = StethoscopeView.BLE_EMPTY_DATA;
                         view.handler.sendMessage(msg);
                         view.recordData = new short[]{0};
                     }

@@ -100,8 +100,8 @@ public class StethoscopeView extends LinearLayout implements MyHome.IBluetooth {
     private final String scan3 = "1";
     private final String scan4 = "20";
     private final String scan5 = "13";
-    private static final int BLE_CONNECTED = 5;
-    private static final int BLE_EMPTY_DATA = 6;
+    static final int BLE_CONNECTED = 5;
+    static final int BLE_EMPTY_DATA = 6;
     private List<BluetoothDevice> mList = new ArrayList<>();
     private Handler scanHandler = new Handler();
     private long SCAN_PERIOD = 20000;
@@ -431,8 +431,8 @@ public class StethoscopeView extends LinearLayout implements MyHome.IBluetooth {
         blockDialog.setMessage("录音结束，正在上传录音，请稍候..");
         blockDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        bleIcon = (ImageView) findViewById(R.id.iv_ble);
-        showRecordView = (RelativeLayout) findViewById(R.id.stethoscope_upload_record);
+        bleIcon = findViewById(R.id.iv_ble);
+        showRecordView = findViewById(R.id.stethoscope_upload_record);
 
         groupView.setOnCheckedChangeListener((radioGroup, checkedId) -> {
             if (checkedId == R.id.front_rbtn) {
@@ -597,11 +597,11 @@ public class StethoscopeView extends LinearLayout implements MyHome.IBluetooth {
         boolean flag = false;
         int length = scanRecord.length;
         for (int i = 0; i <= length - 5; i++) {
-            if (Integer.toHexString((int) scanRecord[i]).equals(scan1)
-                    && Integer.toHexString((int) scanRecord[i + 1]).equals(scan2)
-                    && Integer.toHexString((int) scanRecord[i + 2]).equals(scan3)
-                    && Integer.toHexString((int) scanRecord[i + 3]).equals(scan4)
-                    && Integer.toHexString((int) scanRecord[i + 4]).equals(scan5)) {
+            if (Integer.toHexString(scanRecord[i]).equals(scan1)
+                    && Integer.toHexString(scanRecord[i + 1]).equals(scan2)
+                    && Integer.toHexString(scanRecord[i + 2]).equals(scan3)
+                    && Integer.toHexString(scanRecord[i + 3]).equals(scan4)
+                    && Integer.toHexString(scanRecord[i + 4]).equals(scan5)) {
                 flag = true;
                 break;
             }
@@ -1123,7 +1123,7 @@ public class StethoscopeView extends LinearLayout implements MyHome.IBluetooth {
                     data = (byte[]) msg.obj;
                     if (data.length == 353) {
                         recordList.clear();
-                        short number = (short) data[0];
+                        short number = data[0];
                         int maxRecords = (data.length - 1) / hisDaLen;
                         if (number > maxRecords) {
                             number = (short) maxRecords;
@@ -1131,27 +1131,27 @@ public class StethoscopeView extends LinearLayout implements MyHome.IBluetooth {
                         Log.e(TAG, "handleMessage: ==录音记录个数==" + number + "=数据包长度=" + data.length);
 
                         for (int i = 1; i <= number; i++) {
-                            byte[] da = new byte[hisDaLen];
+                            byte[] recordBytes = new byte[hisDaLen];
                             int startIndex = hisDaLen * (i - 1) + 1;
-                            for (int j = 0; j < da.length; j++) {
-                                da[j] = data[startIndex + j];
+                            for (int j = 0; j < recordBytes.length; j++) {
+                                recordBytes[j] = data[startIndex + j];
                             }
                             // 录音的序列号
                             byte[] series = new byte[8];
                             for (int k = 0; k < series.length; k++) {
-                                series[k] = da[k];
+                                series[k] = recordBytes[k];
                             }
                             long serie = getLong(series, 0);
                             // 录音的包数量
                             byte[] packs = new byte[2];
-                            packs[0] = da[8];
-                            packs[1] = da[9];
+                            packs[0] = recordBytes[8];
+                            packs[1] = recordBytes[9];
                             short pack = getShort(packs, false);
                             if (pack < 0) {
                                 pack = 0;
                             }
                             ///录音模式
-                            short damodel = (short) da[10];
+                            short damodel = recordBytes[10];
 
                             if (damodel == 0 || damodel == 1 || damodel == 2) {
                                 dataModel = model[damodel];
@@ -1254,15 +1254,15 @@ public class StethoscopeView extends LinearLayout implements MyHome.IBluetooth {
                                 .fromString(READHIS_UUID));
                         bluetoothGatt.readCharacteristic(readHistCharacteristic);
                     } else if (state == 3) {
-                        short volume = (short) data[1];
-                        short curmodel = (short) data[2];
+                        short volume = data[1];
+                        short curmodel = data[2];
                         if (curmodel == 0 || curmodel == 1 || curmodel == 2) {
                             curModel = model[curmodel];
                         } else {
                             curModel = model[3];
                         }
 
-                        short battery = (short) data[3];
+                        short battery = data[3];
                         battery = (short) (battery * 25);
                         batteryView.setBattery(battery);
                         modeView.setText(curModel);
@@ -1321,10 +1321,10 @@ public class StethoscopeView extends LinearLayout implements MyHome.IBluetooth {
                     }
 
                     break;
-                case 5:
+                case BLE_CONNECTED:
                     bleIcon.setImageResource(R.drawable.ic_ste_ble_stop);
                     break;
-                case 6:
+                case BLE_EMPTY_DATA:
                     if (uploadDialog.isShowing()) {
                         uploadDialog.dismiss();
                     }
