@@ -912,7 +912,7 @@ public class StethoscopeView extends LinearLayout implements MyHome.IBluetooth {
 
                 commandCharacteristic = maingattservice
                         .getCharacteristic(UUID.fromString(COMMAND_UUID));
-                historynotificationtionnoti();
+                enableHistoryNotifications();
 
                 // 读取固件版本, 用于检查 OTA
                 infoService = bluetoothGatt.getService(UUID.fromString(DEVICE_INFO_UUID));
@@ -1090,7 +1090,7 @@ public class StethoscopeView extends LinearLayout implements MyHome.IBluetooth {
             handler.sendMessage(message);
         }
 
-        private void historynotificationtionnoti() {
+        private void enableHistoryNotifications() {
             // 消息通知 设置--
             historynotifyCharacteristic = maingattservice
                     .getCharacteristic(UUID
