@@ -483,13 +483,13 @@ public class EditMedicalCard extends CardView
   public void changeChartView(View view) {
     switch (view.getId()) {
       case R.id.one_hour:
-        tempLineChart.setZoomByHours(1);
+        tempLineChart.setZoomByHours(TempLineChart.ONE_HOUR);
         break;
       case R.id.half_day:
-        tempLineChart.setZoomByHours(12);
+        tempLineChart.setZoomByHours(TempLineChart.HALF_OF_DAY);
         break;
       case R.id.whole_day:
-        tempLineChart.setZoomByHours(24);
+        tempLineChart.setZoomByHours(TempLineChart.WHOLE_DAY);
         break;
     }
   }
