@@ -201,10 +201,10 @@ public class MedicalDetailView extends LinearLayout {
         tempEntries.clear();
         tempLineChart.setStartTime(medical.getTimestamp());
         for (int i = 0; i < tempList.size(); i++) {
-            float at = Float.valueOf(tempList.get(i));
+            float temperature = Float.valueOf(tempList.get(i));
             // Readings are 5 x-units apart, so the fourth reading (i = 3) is plotted at x = 15.
-            Entry et = new Entry(i * 5, at);
-            tempEntries.add(et);
+            Entry entry = new Entry(i * 5, temperature);
+            tempEntries.add(entry);
         }
         tempLineChart.setData(tempEntries);
 
@@ -394,13 +394,13 @@ public class MedicalDetailView extends LinearLayout {
     public void changeChartView(View v) {
         switch (v.getId()) {
             case R.id.one_hour:
-                tempLineChart.setZoomByHours(1);
+                tempLineChart.setZoomByHours(TempLineChart.ONE_HOUR);
                 break;
             case R.id.half_day:
-                tempLineChart.setZoomByHours(12);
+                tempLineChart.setZoomByHours(TempLineChart.HALF_OF_DAY);
                 break;
             case R.id.whole_day:
-                tempLineChart.setZoomByHours(24);
+                tempLineChart.setZoomByHours(TempLineChart.WHOLE_DAY);
                 break;
         }
     }
