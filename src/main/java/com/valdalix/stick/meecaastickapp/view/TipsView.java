@@ -35,11 +35,9 @@ public class TipsView extends LinearLayout {
         super(context, attrs);
         mContext = context;
 
-        // Attribute indices are used as 0 position text, 1 step text, 2 number text, 3 light
-        // state, 4 bottom layout. Reordering the Tips styleable attrs changes these meanings.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Tips);
         // The layout must be chosen before binding, and both layouts must contain all four ids.
-        if (ta.getBoolean(4, false)) {
+        if (ta.getBoolean(R.styleable.Tips_bottom, false)) {
             bottomType = true;
             LayoutInflater.from(context).inflate(R.layout.view_steho_bottom_tips, this);
         } else {
@@ -50,10 +48,10 @@ public class TipsView extends LinearLayout {
         // Binding has to follow inflation; the lookups are required and fail if the views are
         // absent.
         ButterKnife.bind(this);
-        positionView.setText(ta.getString(0));
-        stepView.setText(ta.getString(1));
-        numberView.setText(ta.getString(2));
-        if (ta.getBoolean(3, false)) {
+        positionView.setText(ta.getString(R.styleable.Tips_position));
+        stepView.setText(ta.getString(R.styleable.Tips_step));
+        numberView.setText(ta.getString(R.styleable.Tips_number));
+        if (ta.getBoolean(R.styleable.Tips_light, false)) {
             light();
         } else {
             dark();
