@@ -56,7 +56,7 @@ public class CustomGraph extends SurfaceView implements SurfaceHolder.Callback{
         wavePaint.setColor(Color.GREEN);
         wavePaint.setStyle(Paint.Style.FILL);
 
-        audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 4000,
+        audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRateInHz,
                 audioChannel, audioFormat, bufferSizeInBytes,
                 AudioTrack.MODE_STREAM);
     }
