@@ -176,8 +176,8 @@ public class TempLineChart extends LineChart {
         fitScreen();
         // 86400 / 6 = 14400. The scale is then 14400/600 = 24 (1 h visible), 14400/7200 = 2 (12 h)
         // or 14400/14400 = 1 (whole day).
-        float yAxisChartPart = SECONDS_OF_DAY / LABEL_COUNT;
-        float zoomNeedScaleX = yAxisChartPart / visibleRangeSeconds;
+        float xAxisChartPart = SECONDS_OF_DAY / LABEL_COUNT;
+        float zoomNeedScaleX = xAxisChartPart / visibleRangeSeconds;
         setScaleMinima(zoomNeedScaleX, 1);
     }
 
