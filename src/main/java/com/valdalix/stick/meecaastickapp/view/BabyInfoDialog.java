@@ -45,8 +45,8 @@ public class BabyInfoDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_baby_info);
-        EditText tallView = (EditText) findViewById(R.id.baby_tall);
-        EditText weightView = (EditText) findViewById(R.id.baby_weight);
+        EditText tallView = findViewById(R.id.baby_tall);
+        EditText weightView = findViewById(R.id.baby_weight);
         tallView.setText(sharedPreferences.getString(KEY_TALL, ""));
         weightView.setText(sharedPreferences.getString(KEY_WEIGHT, ""));
 

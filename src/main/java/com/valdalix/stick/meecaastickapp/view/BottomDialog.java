@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,11 +47,11 @@ public class BottomDialog extends Dialog {
         }
         ((TextView) findViewById(R.id.bottom_dialog_title))
                 .setText(isMedical ? R.string.bottom_dialog_medical : R.string.bottom_dialog_symptom);
-        ListView listView = (ListView) findViewById(R.id.bottom_dialog_list);
+        ListView listView = findViewById(R.id.bottom_dialog_list);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         listView.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_multiple_choice, names));
 
-        ((Button) findViewById(R.id.bottom_dialog_ok)).setOnClickListener(view -> {
+        findViewById(R.id.bottom_dialog_ok).setOnClickListener(view -> {
             long value = 0;
             SparseBooleanArray checked = listView.getCheckedItemPositions();
             for (int i = 0; i < bits; i++) {

@@ -38,7 +38,7 @@ public class ChooseSoundDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_choose_sound);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        RecyclerView listView = (RecyclerView) findViewById(R.id.choose_sound_list);
+        RecyclerView listView = findViewById(R.id.choose_sound_list);
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
         listView.setAdapter(adapter);
         findViewById(R.id.choose_sound_ok).setOnClickListener(view -> {
