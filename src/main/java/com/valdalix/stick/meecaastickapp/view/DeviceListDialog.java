@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class DeviceListDialog extends Dialog {
 
-    @BindView(R.id.listview02) ListView listview02;
+    @BindView(R.id.listview02) ListView deviceListView;
     @BindView(R.id.tv_loading) TextView tvLoading;
     @BindView(R.id.dots) DotsTextView dotsView;
     @BindView(R.id.LnrSearch) LinearLayout LnrSearch;
@@ -61,9 +61,9 @@ public class DeviceListDialog extends Dialog {
         ButterKnife.bind(this);
 
         mAdapter = new MyDeviceAdapter(getContext(), mList, true);
-        listview02.setAdapter(mAdapter);
+        deviceListView.setAdapter(mAdapter);
         cancelScanBtn.setOnClickListener(cancelListener);
-        listview02.setOnItemClickListener(onItemClickListener);
+        deviceListView.setOnItemClickListener(onItemClickListener);
     }
 
     /**

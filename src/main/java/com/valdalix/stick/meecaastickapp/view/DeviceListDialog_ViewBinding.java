@@ -21,7 +21,7 @@ public class DeviceListDialog_ViewBinding<T extends DeviceListDialog> implements
   public DeviceListDialog_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.listview02 = finder.findRequiredViewAsType(source, R.id.listview02, "field 'listview02'", ListView.class);
+    target.deviceListView = finder.findRequiredViewAsType(source, R.id.listview02, "field 'deviceListView'", ListView.class);
     target.tvLoading = finder.findRequiredViewAsType(source, R.id.tv_loading, "field 'tvLoading'", TextView.class);
     target.dotsView = finder.findRequiredViewAsType(source, R.id.dots, "field 'dotsView'", DotsTextView.class);
     target.LnrSearch = finder.findRequiredViewAsType(source, R.id.LnrSearch, "field 'LnrSearch'", LinearLayout.class);
@@ -37,7 +37,7 @@ public class DeviceListDialog_ViewBinding<T extends DeviceListDialog> implements
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.listview02 = null;
+    target.deviceListView = null;
     target.tvLoading = null;
     target.dotsView = null;
     target.LnrSearch = null;
