@@ -86,8 +86,7 @@ public class MedicalHistoryFragment extends BaseFragment {
         // Injection happens before onViewCreated and onResume use dataSource, briteDatabase and
         // picasso.
         initializeDependencyInjector();
-        View view = inflater.inflate(R.layout.fragment_medical_history, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_medical_history, container, false);
     }
 
     @Override
