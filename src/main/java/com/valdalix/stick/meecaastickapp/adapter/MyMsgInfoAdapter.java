@@ -19,25 +19,25 @@ import java.util.ArrayList;
  */
 public class MyMsgInfoAdapter extends BaseAdapter {
 
-	private ArrayList<JpushData> listDiaryDatas;
-	private JpushData magData;
+	private ArrayList<JpushData> listMsgDatas;
+	private JpushData msgData;
 	private Context context;
 	/**
 	 * The list is kept by reference. Changes to it appear after notifyDataSetChanged.
 	 */
-	public MyMsgInfoAdapter(Context context, ArrayList<JpushData> listCityDatas) {
+	public MyMsgInfoAdapter(Context context, ArrayList<JpushData> msgDatas) {
 		this.context = context;
-		listDiaryDatas = listCityDatas;// 数据
+		listMsgDatas = msgDatas;// 数据
 	}
 
 	@Override
 	public int getCount() {
-		return listDiaryDatas.size();
+		return listMsgDatas.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return listDiaryDatas.get(position);
+		return listMsgDatas.get(position);
 	}
 
 	@Override
@@ -59,11 +59,11 @@ public class MyMsgInfoAdapter extends BaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		// magData is overwritten on each call and only holds the row bound most recently.
-		magData = listDiaryDatas.get(position);
-		String Title = "标题:"+magData.getTitle();
-		String Date = "时间:"+magData.getCrtime();
-		String Content = magData.getContent();
+		// msgData is overwritten on each call and only holds the row bound most recently.
+		msgData = listMsgDatas.get(position);
+		String Title = "标题:"+msgData.getTitle();
+		String Date = "时间:"+msgData.getCrtime();
+		String Content = msgData.getContent();
 
 		holder.tv_title.setText(Title);
 		holder.tv_date.setText(Date);
