@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class MyUserInfoAdapter extends BaseAdapter {
 
-    private ArrayList<UserInfoData> listDiaryDatas;
+    private ArrayList<UserInfoData> listUserDatas;
     private Context context;
 
     private UserInfoData userInfoData;
@@ -54,21 +54,21 @@ public class MyUserInfoAdapter extends BaseAdapter {
 
     private int index;
 
-    public MyUserInfoAdapter(Context context, ArrayList<UserInfoData> listCityDatas) {
+    public MyUserInfoAdapter(Context context, ArrayList<UserInfoData> userDatas) {
         this.context = context;
-        this.listDiaryDatas = listCityDatas;
+        this.listUserDatas = userDatas;
         this.mContext = context;
         bitmapUtils = new BitmapUtils(context);
     }
 
     @Override
     public int getCount() {
-        return listDiaryDatas.size();
+        return listUserDatas.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return listDiaryDatas.get(position);
+        return listUserDatas.get(position);
     }
 
     @Override
@@ -94,8 +94,8 @@ public class MyUserInfoAdapter extends BaseAdapter {
 
         // The click listener captures this final local. The userInfoData field is overwritten by
         // every bound row, so only the local stays tied to this position.
-        final UserInfoData userData = listDiaryDatas.get(position);
-        userInfoData = listDiaryDatas.get(position);
+        final UserInfoData userData = listUserDatas.get(position);
+        userInfoData = listUserDatas.get(position);
 
         String Birth = userInfoData.getBirth();
         String ID = userInfoData.getId() + "";
