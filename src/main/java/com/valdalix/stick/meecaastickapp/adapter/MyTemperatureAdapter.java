@@ -29,9 +29,9 @@ public class MyTemperatureAdapter extends BaseAdapter {
 	 */
 	public int type=0;
 	public MyTemperatureAdapter(Context context,
-			ArrayList<DiaryData> listCityDatas, int height) {
+			ArrayList<DiaryData> diaryDatas, int height) {
 
-		listDiaryDatas = listCityDatas;// 数据
+		listDiaryDatas = diaryDatas;// 数据
 	}
 
 	@Override
