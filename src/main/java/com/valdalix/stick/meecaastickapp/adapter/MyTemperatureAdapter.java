@@ -22,7 +22,7 @@ import java.util.List;
 public class MyTemperatureAdapter extends BaseAdapter {
 	public StringBuffer buffer =new StringBuffer();
 	private ArrayList<DiaryData> listDiaryDatas;
-	public List<String> firdtList=new ArrayList<String>();
+	public List<String> firstIdList=new ArrayList<String>();
 	/**
 	 * Type 0 shows the entry temperature. Any other value shows maxTemp instead and hides it when
 	 * it is null, "0" or "null".
@@ -129,14 +129,14 @@ public class MyTemperatureAdapter extends BaseAdapter {
 			}
 			
 		}
-		// buffer and firdtList persist across binds. The first ID bound for a date becomes that
+		// buffer and firstIdList persist across binds. The first ID bound for a date becomes that
 		// date's header row, and later rows with the same date hide the header.
 		if(buffer.indexOf(DateStr)==-1){
 			buffer.append(DateStr);
-			firdtList.add(ID);
+			firstIdList.add(ID);
 		}
 			
-		if(firdtList.contains(ID)){
+		if(firstIdList.contains(ID)){
 			holder.DateStr.setVisibility(View.VISIBLE);
 			holder.DateStr.setText(DateStr);
 		}else{
