@@ -58,8 +58,7 @@ public class StethoscopeRecordAdapter extends RecyclerView.Adapter<StethoscopeRe
             deleteView.setOnClickListener(v -> {
                 // getAdapterPosition is RecyclerView.NO_POSITION (-1) while the item is being
                 // removed or the layout is pending. The value is broadcast as is.
-                int pos = getAdapterPosition();
-                BluetoothBroadcast.sendRemoveRecord(mContext, pos);
+                BluetoothBroadcast.sendRemoveRecord(mContext, getAdapterPosition());
             });
             uploadView.setOnClickListener(view -> BluetoothBroadcast.sendUploadRecord(mContext, getAdapterPosition()));
         }
