@@ -72,19 +72,19 @@ public class MedicalHistoryAdapter extends RecyclerView.Adapter<MedicalHistoryAd
         if (medicals.size() == 0) {
             return;
         }
-        Medical startMedical = medicals.get(0);
+        Medical previousMedical = medicals.get(0);
         for (int i = 0; i < medicals.size(); i++) {
             // A new group starts when the gap from the previous record, not from the group's first
             // record, exceeds Constant.sevenDays. So with a seven-day limit, records on days 0, 5
             // and 10 form one group, while days 0 and 8 form two.
-            if (medicals.get(i).getTimestamp() - startMedical.getTimestamp() > Constant.sevenDays) {
+            if (medicals.get(i).getTimestamp() - previousMedical.getTimestamp() > Constant.sevenDays) {
                 groupMedicals.add(tmpList);
                 tmpList = new ArrayList<>();
                 tmpList.add(medicals.get(i));
             } else {
                 tmpList.add(medicals.get(i));
             }
-            startMedical = medicals.get(i);
+            previousMedical = medicals.get(i);
         }
         // The last open group is always added, so a non-empty list yields at least one group.
         groupMedicals.add(tmpList);
