@@ -116,8 +116,7 @@ public final class EncryptDecryptUtil {
         SecretKeySpec key = keyAES128(keyBytes, Arrays.copyOf(b, AES_SALT_LENGTH));
         Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
         c.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, b, AES_SALT_LENGTH, AES_IV_LENGTH));
-        byte[] doFinal = c.doFinal(b, AES_SALT_LENGTH + AES_IV_LENGTH, b.length - AES_SALT_LENGTH - AES_IV_LENGTH);
-        return doFinal;
+        return c.doFinal(b, AES_SALT_LENGTH + AES_IV_LENGTH, b.length - AES_SALT_LENGTH - AES_IV_LENGTH);
     }
 
     /**
@@ -141,7 +140,7 @@ public final class EncryptDecryptUtil {
      */
     public static String decryptAES128(String baseString, String keyString) {
         try {
-            byte[] ebytes = Base64.decode(baseString, 0);
+            byte[] ebytes = Base64.decode(baseString, Base64.DEFAULT);
             byte[] kbytes = keyString.getBytes(UTF8);
             byte[] sbytes = decryptAES128(ebytes, kbytes);
             return new String(sbytes, UTF8);
@@ -194,8 +193,7 @@ public final class EncryptDecryptUtil {
     public static byte[] encryptRSA(byte[] b, Key key) throws Exception {
         Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         c.init(Cipher.ENCRYPT_MODE, key);
-        byte[] doFinal = c.doFinal(b);
-        return doFinal;
+        return c.doFinal(b);
     }
 
     /**
@@ -206,8 +204,7 @@ public final class EncryptDecryptUtil {
     public static byte[] decryptRSA(byte[] b, Key key) throws Exception {
         Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         c.init(Cipher.DECRYPT_MODE, key);
-        byte[] doFinal = c.doFinal(b);
-        return doFinal;
+        return c.doFinal(b);
     }
 
     // Base64 / Compress - UnCompress
