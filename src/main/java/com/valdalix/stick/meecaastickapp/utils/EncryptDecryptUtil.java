@@ -299,30 +299,30 @@ public final class EncryptDecryptUtil {
 
     }
 
-    public static String toURLEncoded(String paramString) {
-        if (paramString == null || paramString.equals("")) {
+    public static String toURLEncoded(String text) {
+        if (text == null || text.equals("")) {
             return "";
         }
 
-        String str = "";
+        String encoded = "";
         try {
-            str = URLEncoder.encode(new String(paramString.getBytes(), "UTF-8"), "UTF-8");
-        } catch (Exception localException) {
+            encoded = URLEncoder.encode(new String(text.getBytes(), "UTF-8"), "UTF-8");
+        } catch (Exception e) {
         }
-        return str;
+        return encoded;
     }
 
-    public static String toURLDecoded(String paramString) {
-        if (paramString == null || paramString.equals("")) {
+    public static String toURLDecoded(String text) {
+        if (text == null || text.equals("")) {
             return "";
         }
 
-        String str = "";
+        String decoded = "";
         try {
-            str = URLDecoder.decode(new String(paramString.getBytes(), "UTF-8"), "UTF-8");
+            decoded = URLDecoder.decode(new String(text.getBytes(), "UTF-8"), "UTF-8");
 
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
-        return str;
+        return decoded;
     }
 }
