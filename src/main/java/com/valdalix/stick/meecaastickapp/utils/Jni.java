@@ -14,5 +14,5 @@ public class Jni {
         return readWave(filePath, trainingFile.getAbsolutePath());
     }
 
-    public native int[] readWave(String wave, String wave1);
+    public native int[] readWave(String wavePath, String trainingPath);
 }
