@@ -15,8 +15,8 @@ public class SingleDecimalKeyListener extends DigitsKeyListener {
         super(false, true);
     }
 
-    public void setDigits(final int f) {
-        digits = f;
+    public void setDigits(final int digits) {
+        this.digits = digits;
     }
 
     @Override
