@@ -21,13 +21,12 @@ public class Valdalix {
     public static String PUSHTOKEN;
 
     private static long getAtime() {
-        return (long) System.currentTimeMillis() / 1000;
+        return System.currentTimeMillis() / 1000;
     }
 
     private static String getSign(final String userid, final long atime) {
         String signstr = "YOUR_SIGN_SECRET" + atime + userid;
-        String signmd5 = Tools.md5(signstr).substring(8, 24);
-        return signmd5;
+        return Tools.md5(signstr).substring(8, 24);
     }
 
     public static Map<String, Object> getChunYuPostMap(final Context context) {
@@ -60,9 +59,9 @@ public class Valdalix {
     }
 
     public static boolean isGuest(final Context context) {
-        String yk_flag = ACache.get(context).getAsString("ifYouKe");
-        Boolean isEmpty = TextUtils.isEmpty(yk_flag);
-        return isEmpty || yk_flag.equals("true");
+        String guestFlag = ACache.get(context).getAsString("ifYouKe");
+        boolean isEmpty = TextUtils.isEmpty(guestFlag);
+        return isEmpty || guestFlag.equals("true");
     }
 
     public static int getImageNum(final Context context, final Medical medical) {
