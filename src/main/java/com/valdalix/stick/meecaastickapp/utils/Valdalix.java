@@ -109,19 +109,19 @@ public class Valdalix {
         }
         try {
             final JSONObject json = new JSONObject(allInfo);
-            final JSONArray jsonss = json.getJSONArray("data");
-            for (int i = 0; i < jsonss.length(); i++) {
-                final JSONObject jsonOb5Son = (JSONObject) jsonss.opt(i);
-                if (id.equals(jsonOb5Son.getString("id"))) {
+            final JSONArray members = json.getJSONArray("data");
+            for (int i = 0; i < members.length(); i++) {
+                final JSONObject member = (JSONObject) members.opt(i);
+                if (id.equals(member.getString("id"))) {
                     //数据对象新建
                     UserInfoData userInfoData = new UserInfoData();
-                    userInfoData.setId(jsonOb5Son.getString("id"));
-                    userInfoData.setBirth(jsonOb5Son.getString("birth"));
-                    userInfoData.setCity(jsonOb5Son.getString("city"));
-                    userInfoData.setName(jsonOb5Son.getString("name"));
-                    userInfoData.setSex(jsonOb5Son.getString("sex"));
-                    userInfoData.setLogo(jsonOb5Son.getString("avatar"));
-                    userInfoData.setIsDefault(jsonOb5Son.getString("isdefault"));
+                    userInfoData.setId(member.getString("id"));
+                    userInfoData.setBirth(member.getString("birth"));
+                    userInfoData.setCity(member.getString("city"));
+                    userInfoData.setName(member.getString("name"));
+                    userInfoData.setSex(member.getString("sex"));
+                    userInfoData.setLogo(member.getString("avatar"));
+                    userInfoData.setIsDefault(member.getString("isdefault"));
                     return userInfoData;
                 }
             }
