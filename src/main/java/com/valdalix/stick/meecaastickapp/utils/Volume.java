@@ -24,8 +24,7 @@ public class Volume {
 
     public static int getMax(Context context) {
         AudioManager audioManager = getAudioManager(context);
-        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
-        return maxVolume;
+        return audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
     }
 
     private static void saveOriginal(Context context) {
