@@ -71,7 +71,7 @@ public class ADPCMCodec {
             diff += step >> 2;
         }
         predicted += (nibble & 8) != 0 ? -diff : diff;
-        predicted = Math.max(-32768, Math.min(32767, predicted));
+        predicted = Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, predicted));
         index = Math.max(0, Math.min(STEP_TABLE.length - 1, index + INDEX_TABLE[nibble & 7]));
         return (short) predicted;
     }
