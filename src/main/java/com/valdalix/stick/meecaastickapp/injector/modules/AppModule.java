@@ -85,7 +85,7 @@ public class AppModule {
     Retrofit provideRetrofit(OkHttpClient okHttpClient) {
         return new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl(Constant.URL.host("http://www.chunyuyisheng.com/"))
+                .baseUrl(Constant.URL.host(ValdalixService.ENDPOINT))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
