@@ -80,6 +80,6 @@ public interface ClientService {
     @POST("api.php?m=open&c=member&a=syn_temperature")
     Observable<ValdalixResponse<Void>> saveTemp(
             @PartMap Map<String, RequestBody> params,
-            @Part List<MultipartBody.Part> jsonArray,
-            @Part List<MultipartBody.Part> jsonObject);
+            @Part List<MultipartBody.Part> images,
+            @Part List<MultipartBody.Part> sounds);
 }
