@@ -67,14 +67,14 @@ public class MCTemp180 {
         y /= count;
 
         double err = Math.abs(y - yy[0]);
-        int ii = 0;
+        int closest = 0;
         for (int i = 1; i < yy.length; i++) {
             if (err > Math.abs(y - yy[i])) {
-                ii = i;
+                closest = i;
                 err = Math.abs(y - yy[i]);
             }
         }
-        y = yy[ii];
+        y = yy[closest];
         if (y < x[x.length - 1])
             y = x[x.length - 1];
         if (y >= 44)
@@ -97,7 +97,7 @@ public class MCTemp180 {
     }
 
 
-    public static double temper(final double[] xxx, final int num, final double[] thresholds, final double[][] weightTable) {
+    public static double temper(final double[] diffs, final int num, final double[] thresholds, final double[][] weightTable) {
         int numinputs = 8;
         int mk = 10;
         double g = 2.0;
@@ -105,7 +105,7 @@ public class MCTemp180 {
         double y = 0.0;
         double[] x = new double[numinputs];
         for (int i = 0; i < numinputs; i++) {
-            x[i] = Math.sin(xxx[i]);
+            x[i] = Math.sin(diffs[i]);
         }
         for (int i = 0; i < num; i++) {
             double part = 0, fact = 0;
