@@ -127,15 +127,15 @@ public class AppUtil {
      */
     public static String valueToSymbol(long value, boolean isMedical) {
         list.clear();
-        String temp = Long.toBinaryString(value);
+        String binary = Long.toBinaryString(value);
         int bitt = isMedical ? 14 : 15;
         // Pads the string to bitt+1 digits. For values of 2^(bitt+1) or more, size is negative and
         // nothing is padded, so positions shift toward higher bits.
-        int size = bitt + 1 - temp.length();
+        int size = bitt + 1 - binary.length();
         for (int i = 0; i < size; i++) {
-            temp = "0" + temp;
+            binary = "0" + binary;
         }
-        char[] chars = temp.toCharArray();
+        char[] chars = binary.toCharArray();
         for (int i = 0; i < bitt; i++) {
             if (chars[i] == '1') {
                 if (isMedical) {
