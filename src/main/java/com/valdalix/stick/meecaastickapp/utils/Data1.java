@@ -1,8 +1,8 @@
 package com.valdalix.stick.meecaastickapp.utils;
 
 /**
- * Table 1 of MCTemp180's fitted temperature model (num rows of thresholds c and weights s). The
- * fitted values are not part of this code, so the table is empty and adds nothing.
+ * Table 1 of MCTemp180's fitted temperature model (num rows of thresholds c and weights s). It
+ * holds no rows, so it adds nothing to the estimate.
  */
 public class Data1 {
     public static final int num = 0;
