@@ -102,9 +102,9 @@ public final class EncryptDecryptUtil {
         SecretKeySpec key = keyAES128(keyBytes, Arrays.copyOf(head, AES_SALT_LENGTH));
         Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
         c.init(Cipher.ENCRYPT_MODE, key, new GCMParameterSpec(128, head, AES_SALT_LENGTH, AES_IV_LENGTH));
-        byte[] doFinal = Arrays.copyOf(head, head.length + c.getOutputSize(b.length));
-        c.doFinal(b, 0, b.length, doFinal, head.length);
-        return doFinal;
+        byte[] sealed = Arrays.copyOf(head, head.length + c.getOutputSize(b.length));
+        c.doFinal(b, 0, b.length, sealed, head.length);
+        return sealed;
     }
 
     /**
