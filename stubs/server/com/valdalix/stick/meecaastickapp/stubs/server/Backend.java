@@ -48,8 +48,9 @@ final class Backend {
     private final List<JsonObject> records = new ArrayList<>();
     /** URL of each uploadPictures/uploadSounds file by its id. */
     private final Map<String, String> uploads = new HashMap<>();
-    /** The fields of each Record/temperature (alarm record) and member/advice call. */
+    /** The fields of each Record/temperature call (alarm record). */
     final List<JsonElement> alarms = new ArrayList<>();
+    /** The fields of each member/advice call. */
     private final List<JsonElement> advices = new ArrayList<>();
     private final Random random = new Random();
     private int nextId = 1;
