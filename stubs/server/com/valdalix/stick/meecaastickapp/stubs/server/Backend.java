@@ -107,7 +107,7 @@ final class Backend {
                 return reply("0", "不支持第三方账号登录");
             case "account/scan": {
                 // A QR code of the backend's host, scanned in MyHome: the app appends "&" and its account id.
-                boolean known = accounts.values().stream().anyMatch(account -> r.p.containsKey(account.id));
+                boolean known = accounts.values().stream().anyMatch(account -> r.params.containsKey(account.id));
                 check(known, "账号不存在");
                 return reply("1", "扫码成功");
             }
@@ -154,7 +154,7 @@ final class Backend {
                 return ok(copy(member(account, r.get("mid")), r, "tall", "weight").get("id"));
             case "member/advice":
                 check(!r.get("content").isEmpty(), "请填写意见内容");
-                advices.add(GSON.toJsonTree(r.p));
+                advices.add(GSON.toJsonTree(r.params));
                 return ok(null);
             case "member/saveTemperature":
             case "member/syn_temperature":
@@ -224,7 +224,7 @@ final class Backend {
             case "member/package_temperature":
                 return ok(pack(r));
             case "Record/temperature":
-                alarms.add(GSON.toJsonTree(r.p));
+                alarms.add(GSON.toJsonTree(r.params));
                 return ok(null);
             default:
                 return reply("0", "未知接口 " + call);
@@ -404,7 +404,7 @@ final class Backend {
 
     private static JsonObject copy(JsonObject target, StubServers.Req r, String... names) {
         for (String name : names) {
-            if (r.p.containsKey(name)) {
+            if (r.params.containsKey(name)) {
                 target.addProperty(name, r.get(name));
             }
         }

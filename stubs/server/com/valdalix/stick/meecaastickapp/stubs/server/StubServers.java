@@ -202,9 +202,9 @@ public final class StubServers {
         return o;
     }
 
-    /** One request: the query and body fields in p, uploaded files in order in files. */
+    /** One request: the query and body fields in params, uploaded files in order in files. */
     static final class Req {
-        final Map<String, String> p = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         final List<Part> files = new ArrayList<>();
         /** The server's base URL as the client reached it, e.g. "http://127.0.0.1:18089/". */
         final String base;
@@ -222,7 +222,7 @@ public final class StubServers {
         }
 
         String get(String name) {
-            String value = p.get(name);
+            String value = params.get(name);
             return value == null ? "" : value.trim();
         }
 
@@ -233,7 +233,7 @@ public final class StubServers {
             for (String field : text.split("&")) {
                 int eq = field.indexOf('=');
                 String name = URLDecoder.decode(eq < 0 ? field : field.substring(0, eq), "UTF-8");
-                p.put(name, eq < 0 ? "" : URLDecoder.decode(field.substring(eq + 1), "UTF-8"));
+                params.put(name, eq < 0 ? "" : URLDecoder.decode(field.substring(eq + 1), "UTF-8"));
             }
         }
 
@@ -250,7 +250,7 @@ public final class StubServers {
                 String name = attribute(head, "name");
                 String fileName = attribute(head, "filename");
                 if (fileName == null) {
-                    p.put(name, new String(value, StandardCharsets.UTF_8));
+                    params.put(name, new String(value, StandardCharsets.UTF_8));
                 } else {
                     files.add(new Part(name, fileName.replaceAll("[^A-Za-z0-9._-]", "_"), value));
                 }
