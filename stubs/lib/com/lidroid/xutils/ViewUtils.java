@@ -39,13 +39,12 @@ public class ViewUtils {
                 continue;
             }
             method.setAccessible(true);
-            final Object target = holder;
             for (int id : onClick.value()) {
                 root.findViewById(id).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
-                            method.invoke(target, v);
+                            method.invoke(holder, v);
                         } catch (IllegalAccessException e) {
                             throw new IllegalStateException(e);
                         } catch (InvocationTargetException e) {
