@@ -40,9 +40,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Map;
@@ -125,21 +125,18 @@ public class DoctorTest extends AppTest {
     }
 
     /** Pulls the layout down as far as its refresh starts. */
-    static void pull(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
+    static void pull(SwipeRefreshLayout layout) {
         layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
     }
 
-    static View row(View list, int position) {
-        RecyclerView recycler = (RecyclerView) list;
-        recycler.scrollToPosition(position);
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         waitFor(() -> {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            return recycler.findViewHolderForAdapterPosition(position) != null;
+            return list.findViewHolderForAdapterPosition(position) != null;
         });
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String dialogText() {
@@ -280,7 +277,7 @@ public class DoctorTest extends AppTest {
         ProblemDetailActivity problem = openProblem(id, "s");
         TextView doctor = (TextView) problem.findViewById(R.id.doctorName);
         waitFor(() -> doctor.getText().toString().equals("王医生"));
-        View list = problem.findViewById(R.id.problemList);
+        RecyclerView list = (RecyclerView) problem.findViewById(R.id.problemList);
         assertEquals("咳嗽", ((TextView) row(list, 0).findViewById(R.id.problemText)).getText().toString());
         row(list, 1).findViewById(R.id.problemImage).performClick();
         assertEquals(file, started(problem, LargeImagePreviewActivity.class).getStringExtra("image_url"));
@@ -293,7 +290,7 @@ public class DoctorTest extends AppTest {
 
         ((EditText) problem.findViewById(R.id.editProblem)).setText("还在发烧");
         problem.findViewById(R.id.btnAsk).performClick();
-        waitFor(() -> ((RecyclerView) list).getAdapter().getItemCount() == 5);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
         assertEquals(3, detail(id).getContent().size());
     }
 

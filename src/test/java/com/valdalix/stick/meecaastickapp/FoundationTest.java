@@ -21,11 +21,11 @@ import com.valdalix.stick.meecaastickapp.utils.WaveFunction;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -65,14 +65,12 @@ public class FoundationTest extends AppTest {
     }
 
     @Test
-    public void cacheKeepsValueAcrossInstances() throws Exception {
+    public void cacheKeepsValueAcrossInstances() {
         Context context = RuntimeEnvironment.getApplication();
         ACache.get(context).put("sid", "abc");
         ACache.get(context).put("默认成员", "Tester");
         // A new process starts with no instances: the value comes back from the cache file.
-        Field instances = ACache.class.getDeclaredField("instanceMap");
-        instances.setAccessible(true);
-        ((Map<?, ?>) instances.get(null)).clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(ACache.class, "instanceMap").clear();
         ACache fresh = ACache.get(context);
         assertEquals("abc", fresh.getAsString("sid"));
         assertEquals("Tester", fresh.getAsString("默认成员"));

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTest {
 
-    /** The screen StartActivity moves on to, as a user who has the given cache would see. */
+    /** The screen StartActivity moves on to, as a user with the cache as it stands would see. */
     private static String startsOn() {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return nextActivity(Robolectric.buildActivity(StartActivity.class).setup().get()).getComponent().getClassName();
