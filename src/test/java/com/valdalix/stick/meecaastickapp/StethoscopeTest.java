@@ -363,7 +363,7 @@ public class StethoscopeTest extends AppTest {
         }
         OtaActivity flashing = Robolectric.buildActivity(OtaActivity.class, ota).setup().get();
         waitFor(() -> device.flashed);
-        assertEquals(home.getString(R.string.h5_ota_done), ((TextView) flashing.findViewById(R.id.ota_status)).getText().toString());
+        assertEquals(home.getString(R.string.ota_done), ((TextView) flashing.findViewById(R.id.ota_status)).getText().toString());
         assertEquals(4, device.flash.size());
         assertEquals(lines.get(1).substring(11, 75), hex(device.flash.get("00 0100")));
     }

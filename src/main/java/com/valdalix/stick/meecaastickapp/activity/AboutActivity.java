@@ -16,6 +16,6 @@ public class AboutActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         TextView version = (TextView) findViewById(R.id.about_version);
-        version.setText(getString(R.string.h5_version, StartActivity.versionName(this)));
+        version.setText(getString(R.string.version, StartActivity.versionName(this)));
     }
 }

@@ -43,7 +43,7 @@ public class ChangeUserInfoActivity extends AppCompatActivity {
         mCache = ACache.get(this);
         Intent intent = getIntent();
         id = intent.getStringExtra("id");
-        setTitle(id == null ? R.string.h5_add_member : R.string.h5_edit_member);
+        setTitle(id == null ? R.string.add_member : R.string.edit_member);
 
         nameText = (EditText) findViewById(R.id.nameText);
         birthText = (EditText) findViewById(R.id.birthText);
@@ -66,7 +66,7 @@ public class ChangeUserInfoActivity extends AppCompatActivity {
 
     private void save() {
         if (TextUtils.isEmpty(nameText.getText().toString().trim())) {
-            Toast.makeText(this, R.string.h5_name_empty, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.name_empty, Toast.LENGTH_SHORT).show();
             return;
         }
         RequestParams params = new RequestParams();

@@ -21,7 +21,7 @@ public class GuideActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
-        String[] pages = getResources().getStringArray(R.array.h5_guide_pages);
+        String[] pages = getResources().getStringArray(R.array.guide_pages);
         View start = findViewById(R.id.guide_start);
         ViewPager pager = (ViewPager) findViewById(R.id.guide_pager);
         pager.setAdapter(new PagerAdapter() {

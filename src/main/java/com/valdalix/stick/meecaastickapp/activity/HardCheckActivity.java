@@ -59,7 +59,7 @@ public class HardCheckActivity extends TestCheckActivity {
     private void showRecord() {
         enabletimer = false;
         if (temps.isEmpty()) {
-            Toast.makeText(this, R.string.h5_no_reading, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.no_reading, Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(this, AddRecordActivity.class);
             intent.putExtra("TEMPERAURE", String.valueOf(Collections.max(temps)));

@@ -50,7 +50,7 @@ public class LoginActivity extends Activity {
         final String phone = phoneText.getText().toString().trim();
         final String password = pwdText.getText().toString();
         if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(password)) {
-            Toast.makeText(this, R.string.h5_login_empty, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.login_empty, Toast.LENGTH_SHORT).show();
             return;
         }
         StartActivity.sendLogin(this, phone, password, new RequestCallBack<String>() {

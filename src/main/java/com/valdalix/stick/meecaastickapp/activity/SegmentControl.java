@@ -34,8 +34,8 @@ public class SegmentControl extends LinearLayout {
             TextView item = new TextView(context);
             item.setText(items[i]);
             item.setGravity(Gravity.CENTER);
-            item.setBackgroundResource(R.drawable.h5_segment_bg);
-            item.setTextColor(getResources().getColorStateList(R.color.h5_segment_text));
+            item.setBackgroundResource(R.drawable.segment_bg);
+            item.setTextColor(getResources().getColorStateList(R.color.segment_text));
             final int index = i;
             item.setOnClickListener(v -> select(index));
             addView(item, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));

@@ -38,7 +38,7 @@ public class addAdvice extends AppCompatActivity {
     private void send() {
         String content = adviceText.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            Toast.makeText(this, R.string.h5_advice_empty, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.advice_empty, Toast.LENGTH_SHORT).show();
             return;
         }
         RequestParams params = new RequestParams();

@@ -60,7 +60,7 @@ public class OtaActivity extends AppCompatActivity {
         };
         Observable.fromCallable(() -> reader.read(file))
                 .compose(RxUtil.applyIOToMainThreadSchedulers())
-                .subscribe(this::connect, error -> statusView.setText(R.string.h5_ota_failed));
+                .subscribe(this::connect, error -> statusView.setText(R.string.ota_failed));
     }
 
     private void connect(List<OTAFlashRowModel> rows) {
@@ -77,7 +77,7 @@ public class OtaActivity extends AppCompatActivity {
         packets.add(packet(EXIT_BOOTLOADER, new byte[0]));
         progressBar.setMax(packets.size());
         progressBar.setProgress(0);
-        statusView.setText(R.string.h5_ota_connecting);
+        statusView.setText(R.string.ota_connecting);
         String address = ACache.get(this).getAsString("lastSteAddress");
         gatt = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address).connectGatt(this, false, callback);
     }
@@ -108,7 +108,7 @@ public class OtaActivity extends AppCompatActivity {
             otaCharacteristic.setValue(packets.get(next));
             gatt.writeCharacteristic(otaCharacteristic);
         } else {
-            runOnUiThread(() -> statusView.setText(R.string.h5_ota_done));
+            runOnUiThread(() -> statusView.setText(R.string.ota_done));
         }
     }
 
@@ -118,7 +118,7 @@ public class OtaActivity extends AppCompatActivity {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 gatt.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED && next < packets.size()) {
-                runOnUiThread(() -> statusView.setText(R.string.h5_ota_failed));
+                runOnUiThread(() -> statusView.setText(R.string.ota_failed));
             }
         }
 
@@ -126,18 +126,18 @@ public class OtaActivity extends AppCompatActivity {
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             BluetoothGattService service = gatt.getService(OTA_SERVICE);
             if (service == null) {
-                runOnUiThread(() -> statusView.setText(R.string.h5_ota_failed));
+                runOnUiThread(() -> statusView.setText(R.string.ota_failed));
                 return;
             }
             otaCharacteristic = service.getCharacteristic(OTA_CHARACTERISTIC);
-            runOnUiThread(() -> statusView.setText(R.string.h5_ota_writing));
+            runOnUiThread(() -> statusView.setText(R.string.ota_writing));
             writeNext();
         }
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             if (status != BluetoothGatt.GATT_SUCCESS) {
-                runOnUiThread(() -> statusView.setText(R.string.h5_ota_failed));
+                runOnUiThread(() -> statusView.setText(R.string.ota_failed));
                 return;
             }
             next++;

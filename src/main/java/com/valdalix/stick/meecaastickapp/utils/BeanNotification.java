@@ -27,7 +27,7 @@ public class BeanNotification {
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL,
-                    context.getString(R.string.h5_bean), NotificationManager.IMPORTANCE_LOW));
+                    context.getString(R.string.bean), NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(context, CHANNEL);
         } else {
             builder = new Notification.Builder(context);
@@ -35,8 +35,8 @@ public class BeanNotification {
         PendingIntent open = PendingIntent.getActivity(context, 0, new Intent(context, MyHome.class),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setSmallIcon(android.R.drawable.stat_sys_data_bluetooth)
-                .setContentTitle(context.getString(R.string.h5_bean))
-                .setContentText(context.getString(R.string.h5_bean_checking))
+                .setContentTitle(context.getString(R.string.bean))
+                .setContentText(context.getString(R.string.bean_checking))
                 .setContentIntent(open)
                 .setOngoing(true);
     }
