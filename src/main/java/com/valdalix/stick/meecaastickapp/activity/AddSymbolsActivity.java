@@ -18,14 +18,14 @@ import com.valdalix.stick.meecaastickapp.utils.AppUtil;
  */
 public class AddSymbolsActivity extends Activity {
 
-    private Intent paramIntent;
+    private Intent resultIntent;
     private TextView tv_back;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_symbols);
 
-        paramIntent = new Intent();
+        resultIntent = new Intent();
 
         // Must hold at least 15 characters. Character i equal to "1" shows mark i; any other
         // character hides it. A null extra throws on the first substring.
@@ -116,8 +116,8 @@ public class AddSymbolsActivity extends Activity {
      * Result code 1 plus the "result" extra is what the caller receives.
      */
     private void setBackParam(String s){
-        paramIntent.putExtra("result", s);
-        setResult(1, paramIntent);
+        resultIntent.putExtra("result", s);
+        setResult(1, resultIntent);
     }
 
     @Override

@@ -671,8 +671,8 @@ public class AddRecordActivity extends FragmentActivity{
 			// Message 1 comes only from the guest-save path. It closes both this screen and
 			// MyHome, leaving login in front.
 			if(msg.what == 1){
-				Intent localIntent = new Intent(getApplicationContext(), LoginActivity.class);
-				startActivity(localIntent);
+				Intent loginIntent = new Intent(getApplicationContext(), LoginActivity.class);
+				startActivity(loginIntent);
 				AddRecordActivity.this.finish();
 				MyHome.instance.finish();
 			}
