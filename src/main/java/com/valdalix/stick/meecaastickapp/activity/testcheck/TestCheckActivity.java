@@ -156,7 +156,6 @@ public class TestCheckActivity extends Activity {
            			enabletimer = false;
         			timercount = 0;
         			timerhandler.removeCallbacks(timerrunnable);
-		 		   	File tempF = tempName == null ? null : new File(tempName);
 	            }
 		    });
 	 
